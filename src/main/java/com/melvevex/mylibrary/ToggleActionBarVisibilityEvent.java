@@ -1,0 +1,8 @@
+package com.melvevex.mylibrary;
+
+/**
+ * Has no fields; the event type alone is the whole message.
+ */
+public class ToggleActionBarVisibilityEvent
+{
+}
