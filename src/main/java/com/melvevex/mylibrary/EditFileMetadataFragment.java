@@ -221,7 +221,7 @@ public class EditFileMetadataFragment extends AbstractMyLibraryFragment {
          case R.id.menu_copy_url:
             _clipboardManager.setText(file.getUrl());
             String copySuccess = getString(R.string.copy_url_success);
-            Crouton.b(getActivity(), copySuccess, CroutonStyle.infoStyle);
+            Crouton.showText(getActivity(), copySuccess, CroutonStyle.infoStyle);
             return true;
          default:
             return super.onOptionsItemSelected(item);
@@ -263,12 +263,12 @@ public class EditFileMetadataFragment extends AbstractMyLibraryFragment {
       chooseFolderButton.setEnabled(true);
       progressView.setVisibility(View.GONE);
       if(event.getStatusCode() >= 400) {
-         Crouton.a(getActivity(), R.string.file_not_saved, CroutonStyle.alertStyle);
+         Crouton.showText(getActivity(), R.string.file_not_saved, CroutonStyle.alertStyle);
       } else {
          for(File updatedFile : event.getFiles()) {
             if(updatedFile.getId() == file.getId()) {
                file = updatedFile;
-               Crouton.a(getActivity(), R.string.file_saved, CroutonStyle.confirmStyle);
+               Crouton.showText(getActivity(), R.string.file_saved, CroutonStyle.confirmStyle);
                exitEditMode();
                break;
             }
@@ -299,7 +299,7 @@ public class EditFileMetadataFragment extends AbstractMyLibraryFragment {
       if (nameView.getText().toString().trim().length() == 0) {
          nameView.requestFocus();
          String error = getString(R.string.error_minimum_length, getString(R.string.name_label));
-         Crouton.b(getActivity(), error, CroutonStyle.warningStyle);
+         Crouton.showText(getActivity(), error, CroutonStyle.warningStyle);
       } else {
          progressView.setVisibility(View.VISIBLE);
          nameView.setEnabled(false);

@@ -140,14 +140,14 @@ public class FileListAdapter extends CursorAdapter {
       if(cursor.getInt(isImageColumn) > 0) {
          String fileInfo = String.format(imageInfoFormat, date, cursor.getInt(widthColumn), cursor.getInt(heightColumn), strSize);
          holder.fileInfoView.setText(fileInfo);
-         rb = picasso.a(cursor.getString(thumbnailUrlColumn)).a(R.dimen.thumbnail_width, R.dimen.thumbnail_height).a();
+         rb = picasso.load(cursor.getString(thumbnailUrlColumn)).resizeDimen(R.dimen.thumbnail_width, R.dimen.thumbnail_height).centerCrop();
       } else {
          String fileInfo = String.format(documentInfoFormat, date, strSize);
          holder.fileInfoView.setText(fileInfo);
-         rb = picasso.a(getPlaceholderResId(FileType.valueOf(cursor.getString(typeColumn)))).a(R.dimen.thumbnail_width, R.dimen.thumbnail_height).b();
+         rb = picasso.load(getPlaceholderResId(FileType.valueOf(cursor.getString(typeColumn)))).resizeDimen(R.dimen.thumbnail_width, R.dimen.thumbnail_height).centerInside();
       }
 
-      rb.a(R.drawable.ic_library).a(holder.thumbnailView);
+      rb.placeholder(R.drawable.ic_library).into(holder.thumbnailView);
    }
 
    /**

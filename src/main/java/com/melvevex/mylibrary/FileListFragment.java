@@ -217,7 +217,7 @@ public class FileListFragment extends AbstractMyLibraryFragment {
                 result = true;
                 break;
             case R.id.action_refresh:
-                EasyTracker.b().a("MyLibrary", "Refreshed", "", null);
+                EasyTracker.getTracker().sendEvent("MyLibrary", "Refreshed", "", null);
                 if (folderId != 0) {
                     Ln.debug("Refreshing folder " + folderId);
                     FileService.startFolderRefresh(getActivity(), folderId);

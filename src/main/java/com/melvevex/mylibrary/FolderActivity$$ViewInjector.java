@@ -9,7 +9,7 @@ import butterknife.Views;
  */
 public class FolderActivity$$ViewInjector {
   public static void inject(Views.Finder finder, final com.melvevex.mylibrary.FolderActivity target, Object source) {
-    target.drawerLayout = (DrawerLayout) finder.a(source, R.id.drawer_layout);
-    target.fragmentContainer = finder.a(source, R.id.fragment_content);
+    target.drawerLayout = (DrawerLayout) finder.findById(source, R.id.drawer_layout);
+    target.fragmentContainer = finder.findById(source, R.id.fragment_content);
   }
 }

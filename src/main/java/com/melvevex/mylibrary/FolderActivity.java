@@ -60,7 +60,7 @@ public class FolderActivity extends AbstractMyLibraryActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_folder);
-        Views.a(this);
+        Views.inject(this);
 
         final ActionBar actionBar = getSupportActionBar();
         this.title = this.originalTitle = getTitle();
@@ -86,7 +86,7 @@ public class FolderActivity extends AbstractMyLibraryActivity {
                 // Re-runs onPrepareOptionsMenu so the add action is shown again.
                 invalidateOptionsMenu();
 
-                EasyTracker.a().a(FolderActivity.this);
+                EasyTracker.getInstance().activityStart(FolderActivity.this);
             }
 
             /** Called when a drawer has settled in a completely open state. */
@@ -101,8 +101,8 @@ public class FolderActivity extends AbstractMyLibraryActivity {
                 // open.
                 invalidateOptionsMenu();
 
-                EasyTracker.a().b(FolderActivity.this);
-                EasyTracker.b().c(getString(R.string.ga_navigation_title));
+                EasyTracker.getInstance().activityStop(FolderActivity.this);
+                EasyTracker.getTracker().sendView(getString(R.string.ga_navigation_title));
             }
 
             @Override
@@ -171,7 +171,7 @@ public class FolderActivity extends AbstractMyLibraryActivity {
                 _userPrefs.setSortOrder(sortOrder);
                 _bus.post(new SortOrderSelectedEvent(sortOrder));
 
-                EasyTracker.b().a("MyLibrary", "Sort", sortOrder.toString(), null);
+                EasyTracker.getTracker().sendEvent("MyLibrary", "Sort", sortOrder.toString(), null);
                 return true;
             }
         });
@@ -256,7 +256,7 @@ public class FolderActivity extends AbstractMyLibraryActivity {
                 break;
 
             case R.id.action_help:
-                EasyTracker.b().a("App", "Help", "", null);
+                EasyTracker.getTracker().sendEvent("App", "Help", "", null);
                 Intent ihelp = new Intent(this, WebViewActivity.class);
                 // The data and the "url" extra carry the same asset address; keep them in step.
                 ihelp.setData(Uri.parse("file:///android_asset/help.html"));

@@ -68,7 +68,7 @@ public class FolderViewFragment extends AbstractMyLibraryFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        Views.a(this, view);
+        Views.inject(this, view);
     }
 
 }

@@ -284,13 +284,13 @@ public class ImageViewFragment extends AbstractMyLibraryFragment {
                     // The body is written to entry index 0, the same index the decode below reads.
                     DiskLruCache.Editor editor = _diskCache.edit(key);
                     try {
-                        IOUtils.a(conn.getInputStream(), editor.newOutputStream(0));
-                        editor.a();
+                        IOUtils.copy(conn.getInputStream(), editor.newOutputStream(0));
+                        editor.commit();
                         // The entry is read back after writing, so a download is decoded the same
                         // way as a cache hit.
                         snapshot = _diskCache.get(key);
                     } finally {
-                        editor.c();
+                        editor.abortUnlessCommitted();
                     }
                 }
             } else {

@@ -74,7 +74,7 @@ public class LoginActivity extends AbstractMyLibraryActivity {
         if (_am.getAccounts().length != 0) {
             handleAccount(_am.getCurrentAccount());
         } else {
-            EasyTracker.getTracker().c(getString(R.string.ga_login_title));
+            EasyTracker.getTracker().sendView(getString(R.string.ga_login_title));
         }
     }
 

@@ -27,11 +27,11 @@ public class MyLibraryApplication extends InjectableApplication {
         // The startup flag is reset on every process start.
         _appPrefs.setStartupFlag(false);
 
-        GoogleAnalytics.getInstance(this).a(false);
+        GoogleAnalytics.getInstance(this).setAppOptOut(false);
         // The tracker context is set here, before getTracker is used below.
         EasyTracker.getInstance().setContext(this);
 
-        EasyTracker.getTracker().a(100.0);
+        EasyTracker.getTracker().setSampleRate(100.0);
     }
 
     @Override

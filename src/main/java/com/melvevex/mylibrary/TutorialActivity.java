@@ -178,11 +178,11 @@ public class TutorialActivity extends AbstractMyLibraryActivity {
             if(!fromSettings){
                 if(item.getItemId() == R.id.menu_skip) {
                     //track skip event
-                    EasyTracker.b().a("Tutorial", "Skipped", null, null);
+                    EasyTracker.getTracker().sendEvent("Tutorial", "Skipped", null, null);
                 }
                 else{
                     //track view event
-                    EasyTracker.b().a("Tutorial", "Viewed", null, null);
+                    EasyTracker.getTracker().sendEvent("Tutorial", "Viewed", null, null);
                 }
 
                 LoginActivity.start(this);

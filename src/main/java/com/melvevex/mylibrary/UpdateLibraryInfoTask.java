@@ -21,7 +21,7 @@ public class UpdateLibraryInfoTask extends SafeAsyncTask {
     private final LibraryManager libraryManager;
 
     @Override
-    protected void onTaskSuccess(Object data) {
+    protected void onSuccess(Object data) {
         handleLibraryInfoResult((BaseWebServiceApi.Result<LibraryInfo>) data);
     }
 
@@ -71,8 +71,8 @@ public class UpdateLibraryInfoTask extends SafeAsyncTask {
     }
 
     protected void handleLibraryInfoResult(BaseWebServiceApi.Result<LibraryInfo> result) {
-        if (result.isSuccess()) {
-            EasyTracker.b().a("Library", result.getStatusMessage(), "Get Library Info", Integer.toString(result.getStatusCode()));
+        if (result.isSuccessful()) {
+            EasyTracker.getTracker().sendEvent("Library", result.getStatusText(), "Get Library Info", Long.valueOf(result.getStatusCode()));
             Ln.debug("Succeeded in getting library info");
             LibraryInfo libraryInfo = result.getData();
 
@@ -91,13 +91,13 @@ public class UpdateLibraryInfoTask extends SafeAsyncTask {
 
             bus.post(new LibraryInfoUpdatedEvent());
         } else {
-            EasyTracker.b().a("API", "Error", "Get Library Info", (long) result.getStatusCode());
+            EasyTracker.getTracker().sendEvent("API", "Error", "Get Library Info", (long) result.getStatusCode());
             Ln.debug("Failed getting library info: " + result);
         }
     }
 
     @Override
-    protected void onTaskException(Exception e) {
+    protected void onException(Exception e) {
         Ln.debugError(e, "Exception on getting library info");
     }
 }

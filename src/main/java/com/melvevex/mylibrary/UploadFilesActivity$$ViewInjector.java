@@ -12,10 +12,10 @@ import butterknife.Views;
 public class UploadFilesActivity$$ViewInjector {
 
   public static void inject(Views.Finder finder, final UploadFilesActivity target, Object source) {
-    target.listView = (ListView) finder.a(source, android.R.id.list);
+    target.listView = (ListView) finder.findById(source, android.R.id.list);
 
-    target.chooseFolderButton = (Button) finder.a(source, R.id.choose_folder);
+    target.chooseFolderButton = (Button) finder.findById(source, R.id.choose_folder);
 
-    target.errorView = (TextView) finder.a(source, R.id.error);
+    target.errorView = (TextView) finder.findById(source, R.id.error);
   }
 }

@@ -117,7 +117,7 @@ public class UploadFilesActivity extends AbstractMyLibraryActivity {
                 public void onCommit() {
                     String errorMessage = removedFile.getErrorMessage();
                     String reason = errorMessage == null ? "" : errorMessage;
-                    EasyTracker.b().a("MyLibrary", "Photo Removed", reason, null);
+                    EasyTracker.getTracker().sendEvent("MyLibrary", "Photo Removed", reason, null);
                     updateSpaceUsage();
                 }
             };
@@ -129,7 +129,7 @@ public class UploadFilesActivity extends AbstractMyLibraryActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_upload_files);
 
-        Views.a(this);
+        Views.inject(this);
 
         getSupportActionBar().setTitle(R.string.upload_files_title);
 
@@ -224,7 +224,7 @@ public class UploadFilesActivity extends AbstractMyLibraryActivity {
 
     private void startImageSource(int sourceIndex) {
         if (sourceIndex == 0) {
-            EasyTracker.b().a("MyLibrary", "Add Photo", "Camera", null);
+            EasyTracker.getTracker().sendEvent("MyLibrary", "Add Photo", "Camera", null);
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
             cameraCaptureUri = Uri.fromFile(new File(CacheUtils.getCacheDirectory(this, true), "IMG_" + timeStamp + ".jpg"));
 
@@ -233,7 +233,7 @@ public class UploadFilesActivity extends AbstractMyLibraryActivity {
 
             startActivityForResult(Intent.createChooser(intent, "Select camera"), 2);
         } else {
-            EasyTracker.b().a("MyLibrary", "Add Photo", "Gallery", null);
+            EasyTracker.getTracker().sendEvent("MyLibrary", "Add Photo", "Gallery", null);
 
             startActivityForResult(new Intent(this, ImagePickerActivity.class), 1);
         }

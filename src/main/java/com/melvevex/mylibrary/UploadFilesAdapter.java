@@ -161,8 +161,8 @@ public class UploadFilesAdapter extends ArrayAdapter<UploadFile> {
         Ln.debug("Loading thumbnail: " + uploadFile.getFileUri());
         // Runs on every bind so a recycled row never keeps the previous file's thumbnail.
         picasso.load(uploadFile.getFileUri())
-                .a(R.dimen.thumbnail_width, R.dimen.thumbnail_height)
-                .a()
+                .resizeDimen(R.dimen.thumbnail_width, R.dimen.thumbnail_height)
+                .centerCrop()
                 .into(holder.thumbnail);
 
         return convertView;

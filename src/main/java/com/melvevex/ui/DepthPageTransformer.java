@@ -21,15 +21,15 @@ public class DepthPageTransformer implements ViewPager.PageTransformer
 		if (position < -1)
 		{ // [-Infinity,-1)
 			// This page is way off-screen to the left.
-			ViewHelper.a(view, 0);
+			ViewHelper.setAlpha(view, 0);
 		}
 		else if (position <= 0)
 		{ // [-1,0]
 			// Use the default slide transition when moving to the left page
-			ViewHelper.a(view, 1);
-			ViewHelper.d(view, 0);
-			ViewHelper.b(view, 1);
-			ViewHelper.c(view, 1);
+			ViewHelper.setAlpha(view, 1);
+			ViewHelper.setTranslationX(view, 0);
+			ViewHelper.setScaleX(view, 1);
+			ViewHelper.setScaleY(view, 1);
 
 		}
 		else if (position <= 1)
@@ -43,13 +43,13 @@ public class DepthPageTransformer implements ViewPager.PageTransformer
 			// Scale the page down (between minScale and 1)
 			float scaleFactor = minScale + (1 - minScale) * (1 - Math.abs(position));
 			// Example: at position 0.5 the scale is 0.75 + 0.25 * 0.5 = 0.875.
-			ViewHelper.b(view, scaleFactor);
-			ViewHelper.c(view, scaleFactor);
+			ViewHelper.setScaleX(view, scaleFactor);
+			ViewHelper.setScaleY(view, scaleFactor);
 		}
 		else
 		{ // (1,+Infinity]
 			// This page is way off-screen to the right.
-			ViewHelper.a(view, 0);
+			ViewHelper.setAlpha(view, 0);
 		}
 	}
 

@@ -76,9 +76,9 @@ public class ImagePickerAdapter extends CursorAdapter
 
 		Picasso.with(contextRef.get())
 				.load(imageUri)
-				.a(R.dimen.image_picker_thumbnail_width, R.dimen.image_picker_thumbnail_height)
-				.a()
-				.a(R.drawable.image_picker)
+				.resizeDimen(R.dimen.image_picker_thumbnail_width, R.dimen.image_picker_thumbnail_height)
+				.centerCrop()
+				.placeholder(R.drawable.image_picker)
 				.into(image);
 	}
 

@@ -85,14 +85,22 @@ public class AppConnectApi extends BaseWebServiceApi {
         if (apiKey == null || apiKey.isEmpty()) throw new IllegalArgumentException("apiKey is null");
 
         this.apiKey = apiKey;
-        // The prefix from buildUrlPrefix goes right after "api." in the host.
-        baseUri = Uri.parse(String.format(apiUrlFormat, buildUrlPrefix()));
+        baseUri = Uri.parse(getBaseUrl());
 
         mapper = new ObjectMapper();
         // Unknown JSON fields are ignored, so extra fields sent by the server do not break
         // deserialization. Dates are written as ISO text rather than epoch numbers.
         mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
         mapper.configure(SerializationFeature.WRITE_DATES_AS_TIMESTAMPS, false);
+    }
+
+    /**
+     * The address of the web service, which also serves the sign-in pages. The mylibrary.api.url
+     * system property sets it; by default the prefix from buildUrlPrefix goes right after "api."
+     * in the host.
+     */
+    public static String getBaseUrl() {
+        return System.getProperty("mylibrary.api.url", String.format(apiUrlFormat, buildUrlPrefix()));
     }
 
     /**

@@ -104,15 +104,15 @@ public class FolderService extends IntentService {
                 nextLinkCount = 1;
                 String path = intent.getStringExtra(EXTRA_URLPATH);
                 Ln.info("Getting all library folders: " + path);
-                result = _appConnect.getLibraryApi().getFoldersPage(path);
+                result = _appConnect.getApi().getFolders(path);
             } else {
 
                 Ln.info("Getting all library folders");
-                result = _appConnect.getLibraryApi().getAllFolders();
+                result = _appConnect.getApi().getLibraryFolders();
             }
 
-            EasyTracker.b().a("Library", result.getStatusText(), "Get All Folders",
-                    Integer.toString(result.getStatusCode()));
+            EasyTracker.getTracker().sendEvent("Library", result.getStatusText(), "Get All Folders",
+                    Long.valueOf(result.getStatusCode()));
 
             Ln.info(result);
 
@@ -142,14 +142,14 @@ public class FolderService extends IntentService {
                 }
             } else {
                 // A failed status posts no event on the bus.
-                EasyTracker.b().a("API", "Error", "Get All Folders", Long.valueOf(result.getStatusCode()));
+                EasyTracker.getTracker().sendEvent("API", "Error", "Get All Folders", Long.valueOf(result.getStatusCode()));
             }
 
         } catch (MelveVexApiException e) {
             // API exceptions are posted as a failed FolderUpdatedEvent. Any other exception
             // propagates out of the service.
             Ln.info(e);
-            EasyTracker.b().a(Thread.currentThread().getName(), e, false);
+            EasyTracker.getTracker().sendException(Thread.currentThread().getName(), e, false);
             _bus.post(new FolderUpdatedEvent(e));
         }
     }

@@ -121,7 +121,7 @@ public class LibraryManager {
 
 
     private void clearCache() {
-        _lruCache.a();
+        _lruCache.evictAll();
         // Disk cleanup runs only when the cache directory exists.
         if (cacheDir.exists()) {
             deleteRecursively(cacheDir, false);

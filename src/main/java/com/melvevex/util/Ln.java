@@ -1,0 +1,62 @@
+package com.melvevex.util;
+
+import android.util.Log;
+
+/**
+ * The application's logging, all under one tag. Throwables are logged with their stack trace.
+ */
+public final class Ln {
+
+    private static final String TAG = "MyLibrary";
+
+    private Ln() {
+    }
+
+    public static boolean isLoggable() {
+        return Log.isLoggable(TAG, Log.DEBUG);
+    }
+
+    public static void verbose(Object message) {
+        Log.v(TAG, String.valueOf(message));
+    }
+
+    public static void debug(Object message) {
+        if (message instanceof Throwable) {
+            Log.d(TAG, "", (Throwable) message);
+        } else {
+            Log.d(TAG, String.valueOf(message));
+        }
+    }
+
+    public static void d(Object message) {
+        debug(message);
+    }
+
+    public static void log(Object message) {
+        debug(message);
+    }
+
+    public static void logFormat(String format, Object... args) {
+        debug(String.format(format, args));
+    }
+
+    public static void debugError(Throwable t, String message) {
+        Log.d(TAG, message, t);
+    }
+
+    public static void info(Object message) {
+        if (message instanceof Throwable) {
+            Log.i(TAG, "", (Throwable) message);
+        } else {
+            Log.i(TAG, String.valueOf(message));
+        }
+    }
+
+    public static void error(Throwable t) {
+        Log.e(TAG, "", t);
+    }
+
+    public static void error(Throwable t, String message) {
+        Log.e(TAG, message, t);
+    }
+}
