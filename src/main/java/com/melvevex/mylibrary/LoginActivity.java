@@ -72,7 +72,7 @@ public class LoginActivity extends AbstractMyLibraryActivity {
         // Any stored account triggers login with the current account. If that account is null, the
         // screen simply stays open.
         if (_am.getAccounts().length != 0) {
-            handleAccount(_am.getCurrentAccount());
+            handleAccount(_am.getAccount());
         } else {
             EasyTracker.getTracker().sendView(getString(R.string.ga_login_title));
         }
