@@ -53,6 +53,7 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
     "members/com.melvevex.mylibrary.ImageViewFragment$BitmapLoaderTask",
     "members/com.melvevex.mylibrary.EditFileMetadataActivity",
     "members/com.melvevex.mylibrary.EditFileMetadataFragment",
+    "members/com.melvevex.mylibrary.WebViewActivity",
   };
 
   /**

@@ -60,7 +60,8 @@ import javax.inject.Singleton;
                 ImageTermsDialogFragment.class,
                 ImageViewFragment.BitmapLoaderTask.class,
                 EditFileMetadataActivity.class,
-                EditFileMetadataFragment.class
+                EditFileMetadataFragment.class,
+                WebViewActivity.class
         }
 )
 public class ApplicationModule {

@@ -109,12 +109,12 @@ public class UploadFilesActivity extends AbstractMyLibraryActivity {
                 }
 
                 @Override
-                public String getMessage() {
+                public String getTitle() {
                     return removedFile.getName() + " removed";
                 }
 
                 @Override
-                public void onCommit() {
+                public void discard() {
                     String errorMessage = removedFile.getErrorMessage();
                     String reason = errorMessage == null ? "" : errorMessage;
                     EasyTracker.getTracker().sendEvent("MyLibrary", "Photo Removed", reason, null);

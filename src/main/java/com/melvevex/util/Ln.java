@@ -1,6 +1,10 @@
 package com.melvevex.util;
 
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.util.Log;
+
+import javax.inject.Inject;
 
 /**
  * The application's logging, all under one tag. Throwables are logged with their stack trace.
@@ -9,11 +13,22 @@ public final class Ln {
 
     private static final String TAG = "MyLibrary";
 
+    /**
+     * Set by the object graph's static injection (CtctUiModule).
+     */
+    @Inject
+    @ApplicationContext
+    protected static Context context;
+
     private Ln() {
     }
 
+    /**
+     * True for a debuggable build, or when the tag's level is set to debug.
+     */
     public static boolean isLoggable() {
-        return Log.isLoggable(TAG, Log.DEBUG);
+        return (context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
+                || Log.isLoggable(TAG, Log.DEBUG);
     }
 
     public static void verbose(Object message) {
