@@ -118,7 +118,7 @@ public class ImagePickerFragment extends SherlockFragment
 			boolean wasSelected;
 			switch (item.getItemId())
 			{
-				case R.id.action_submit:
+				case com.melvevex.mylibrary.R.id.action_submit:
 					Collection<Uri> uris = selectedImages.values();
 					mode.finish();
 					// With nothing selected, the action mode just closes and the activity stays
