@@ -70,7 +70,7 @@ public class UpdateLibraryInfoTask extends SafeAsyncTask {
         return api.getLibraryInfo();
     }
 
-    protected void handleLibraryInfoResult(BaseWebServiceApi.Result<LibraryInfo> result) {
+    public void handleLibraryInfoResult(BaseWebServiceApi.Result<LibraryInfo> result) {
         if (result.isSuccessful()) {
             EasyTracker.getTracker().sendEvent("Library", result.getStatusText(), "Get Library Info", Long.valueOf(result.getStatusCode()));
             Ln.debug("Succeeded in getting library info");

@@ -211,7 +211,7 @@ public class UploadQueueActivity extends AbstractMyLibraryActivity {
                 errorView.setVisibility(View.GONE);
 
                 // Send every file in the queue to the file service
-                FileService.uploadFiles(this, adapter.getAllFiles());
+                FileService.startUploads(this, adapter.getAllFiles());
                 break;
             default:
                 isHandled = super.onOptionsItemSelected(item);
