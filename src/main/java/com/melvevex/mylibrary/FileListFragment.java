@@ -147,6 +147,19 @@ public class FileListFragment extends AbstractMyLibraryFragment {
             }
         });
 
+        // A long press starts the selection with the pressed file; taps then add or remove files.
+        listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                if (actionMode == null) {
+                    setListChoiceMode(false);
+                    actionMode = getSherlockActivity().startActionMode(actionModeCallback);
+                    listView.performItemClick(view, position, id);
+                }
+                return true;
+            }
+        });
+
         // restore state
         restoreArguments(savedInstanceState);
 
@@ -158,9 +171,9 @@ public class FileListFragment extends AbstractMyLibraryFragment {
         }
         else {
             activityTitle = filterType.getLabel(getActivity());
-            // Filter loader ids are ordinal + 1, so the first filter gets 1 rather than 0. For
-            // example, ordinal 2 gives id 3.
-            loaderId = filterType.ordinal() + 1;
+            // Filter loader ids are -(ordinal + 1), so they meet neither folder ids nor the
+            // drawer's loader 0. For example, ordinal 2 gives id -3.
+            loaderId = -(filterType.ordinal() + 1);
             emptyText.setText(R.string.empty_filter);
         }
 
@@ -394,6 +407,7 @@ public class FileListFragment extends AbstractMyLibraryFragment {
         public void onDestroyActionMode(ActionMode mode) {
             // With actionMode null, item clicks open files again.
             actionMode = null;
+            selectedIds.clear();
             listView.clearChoices();
             listView.requestLayout();
             // The choice mode is changed after the current layout pass rather than immediately.

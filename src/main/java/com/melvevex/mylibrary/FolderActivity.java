@@ -120,12 +120,14 @@ public class FolderActivity extends AbstractMyLibraryActivity {
                             // The new list takes the current sortOrder, so an earlier sort choice
                             // carries over.
                             fragment = FileListFragment.newFolderInstance(FolderActivity.this, pendingFolderEvent.getFolderId(), sortOrder);
+                            _userPrefs.setLastFragment("folder:" + pendingFolderEvent.getFolderId());
                             // Cleared so the next idle transition does not replace the fragment
                             // again.
                             pendingFolderEvent = null;
                         } else {
                             sortingAdapter.setCurrentLabel(pendingFilterEvent.getFilterType().getLabel(FolderActivity.this));
                             fragment = FileListFragment.newFilterInstance(FolderActivity.this, pendingFilterEvent.getFilterType(), sortOrder);
+                            _userPrefs.setLastFragment("filter:" + pendingFilterEvent.getFilterType().name());
                             pendingFilterEvent = null;
                         }
 
