@@ -142,7 +142,7 @@ public class SettingsActivity extends SherlockPreferenceActivity {
 
                     Intent loginIntent = new Intent(this, LoginActivity.class);
 
-                    loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
                     startActivity(loginIntent);
 
@@ -225,7 +225,7 @@ public class SettingsActivity extends SherlockPreferenceActivity {
                Intent intent = new Intent(SettingsActivity.this, LoginActivity.class);
 
                // The new account is added before the login screen restarts with the task cleared.
-               intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+               intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
                startActivity(intent);
             }
