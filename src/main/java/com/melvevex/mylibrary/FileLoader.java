@@ -30,6 +30,12 @@ public class FileLoader extends AsyncTaskLoader<File> {
     }
 
     @Override
+    public void deliverResult(File file) {
+        loadedFile = file;
+        super.deliverResult(file);
+    }
+
+    @Override
     public void onCanceled(File file) {
         onFileCanceled(file);
     }
@@ -77,5 +83,6 @@ public class FileLoader extends AsyncTaskLoader<File> {
 
     @Subscribe
     public void handleFilesUpdateEvent(FilesUpdatedEvent event) {
+        onContentChanged();
     }
 }

@@ -10,6 +10,8 @@ import android.webkit.WebView;
 import com.melvevex.oauth.AddAccountActivity;
 import com.melvevex.stub.LibraryServer;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+
 import org.apache.commons.io.IOUtils;
 import org.junit.After;
 import org.junit.Before;
@@ -48,9 +50,14 @@ public abstract class AppTest {
         app = RuntimeEnvironment.getApplication();
     }
 
+    /**
+     * Crouton's queue outlives a test's main looper: a crouton left showing would hold back the
+     * next test's.
+     */
     @After
     public void stopServer() {
         server.stop();
+        Crouton.cancelAllCroutons();
     }
 
     /**
