@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Swipe-to-dismiss for a list, with an undo bar at the bottom of the screen. A row dragged or
  * flung sideways, or passed to dismiss(position), goes to the OnDismissCallback, which removes it
  * and returns an Undoable. Undo puts the pending rows back; when the bar goes (after its timeout,
- * on discardUndo, or in SINGLE_UNDO mode on the next dismissal) their removal is made final.
+ * or on discardUndo) their removal is made final.
  */
 public class SwipeDismissList implements View.OnTouchListener
 {
@@ -54,10 +54,6 @@ public class SwipeDismissList implements View.OnTouchListener
 	public enum UndoMode
 	{
 		/**
-		 * One removal can be undone; the next one makes it final.
-		 */
-		SINGLE_UNDO,
-		/**
 		 * Removals gather under one bar, showing the undo-multiple string, that undoes them all.
 		 */
 		COLLAPSED_UNDO
@@ -67,7 +63,6 @@ public class SwipeDismissList implements View.OnTouchListener
 
 	private final AbsListView listView;
 	private final OnDismissCallback callback;
-	private final UndoMode mode;
 	private final ArrayList<Undoable> pending = new ArrayList<Undoable>();
 	private final Handler handler = new Handler();
 	private final int touchSlop;
@@ -101,7 +96,6 @@ public class SwipeDismissList implements View.OnTouchListener
 	{
 		this.listView = listView;
 		this.callback = callback;
-		this.mode = mode;
 
 		ViewConfiguration configuration = ViewConfiguration.get(listView.getContext());
 		touchSlop = configuration.getScaledTouchSlop();
@@ -128,10 +122,6 @@ public class SwipeDismissList implements View.OnTouchListener
 
 	public void dismiss(int position)
 	{
-		if (mode == UndoMode.SINGLE_UNDO)
-		{
-			discardUndo();
-		}
 		Undoable undoable = callback.onDismiss(listView, position);
 		if (undoable != null)
 		{

@@ -112,4 +112,17 @@ public class AccountTest extends AppTest {
         cursor.close();
         return count;
     }
+
+    @Test
+    public void anAccountIsStoredOncePerUsernameAndASignInErrorCancels() throws Exception {
+        signIn("ann");
+        signIn("ann");
+        assertEquals(1, start(LoginActivity.class, null)._am.getAccounts().length);
+
+        AddAccountActivity addAccount = start(AddAccountActivity.class, null);
+        WebView webView = (WebView) shadowOf(addAccount).getContentView();
+        webView.getWebViewClient().shouldOverrideUrlLoading(webView, AddAccountActivity.REDIRECT_URI + "#error=access_denied");
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(addAccount).getResultCode());
+        assertTrue(addAccount.isFinishing());
+    }
 }
