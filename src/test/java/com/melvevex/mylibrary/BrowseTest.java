@@ -4,8 +4,12 @@ import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.melvevex.stub.LibraryServer;
+
 import org.junit.Test;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 
 import static org.junit.Assert.assertEquals;
@@ -54,5 +58,20 @@ public class BrowseTest extends FolderScreenTest {
         assertEquals("logo.png", rows(choose("My computer")).split(" / ")[0]);
         assertEquals(3, open(next).getCount());
         assertTrue(onScreen("My computer"));
+    }
+
+    @Test
+    public void foldersOverSeveralPagesShowInTreeOrder() throws Exception {
+        server.stop();
+        File seed = File.createTempFile("seed", ".json");
+        Files.write(seed.toPath(), ("{\"page_size\": 2, \"folders\": [{\"id\": 1, \"name\": \"Work\", \"children\": [{\"id\": 2, "
+                + "\"name\": \"Projects\", \"children\": [{\"id\": 3, \"name\": \"Old\"}]}]}, {\"id\": 4, \"name\": \"Travel\"}, "
+                + "{\"id\": 5, \"name\": \"Music\", \"children\": [{\"id\": 6, \"name\": \"Live\"}]}]}").getBytes());
+        server = LibraryServer.start(seed, 0);
+        System.setProperty("mylibrary.api.url", server.getBaseUrl());
+        open(signIn("ann"));
+
+        String drawer = rows((ListView) folders.findViewById(R.id.navigation_list));
+        assertTrue(drawer, drawer.endsWith("Folders\nWork (0)\nProjects (0)\nOld (0)\nTravel (0)\nMusic (0)\nLive (0)\n"));
     }
 }

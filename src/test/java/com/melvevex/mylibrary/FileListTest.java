@@ -50,6 +50,22 @@ public class FileListTest extends FolderScreenTest {
     }
 
     @Test
+    public void refreshDropsFilesDeletedOnTheServerFromTheFolderAndTheFilter() throws Exception {
+        open(signIn("ann"));
+        ListView photos = choose("Photos");
+        folders._wrapper.getApi().deleteFiles(new long[] { 106, 105 });
+        shadowOf(folders).clickMenuItem(R.id.action_refresh);
+        runServices();
+        waitUntil(() -> names(photos).equals("logo.png\nskyline.png\n"));
+
+        ListView all = choose("All files");
+        assertEquals(6, all.getCount());
+        shadowOf(folders).clickMenuItem(R.id.action_refresh);
+        runServices();
+        waitUntil(() -> all.getCount() == 5);
+    }
+
+    @Test
     public void deletingTwoSelectedFilesRemovesThemOnTheServerAndFromTheList() throws Exception {
         ListView files = open(signIn("ann"));
         select(files, 0, 1, 2);

@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
@@ -23,7 +24,9 @@ import com.melvevex.mylibrary.AppPreferences;
 import com.melvevex.mylibrary.FileUploadCompletedEvent;
 import com.melvevex.mylibrary.FileUploadFailedEvent;
 import com.melvevex.mylibrary.FileUploadProgressEvent;
+import com.melvevex.mylibrary.FilterType;
 import com.melvevex.mylibrary.R;
+import com.melvevex.mylibrary.SortOrder;
 import com.melvevex.mylibrary.UpdateLibraryInfoTask;
 import com.melvevex.mylibrary.UploadQueueActivity;
 import com.melvevex.mylibrary.UserPreferences;
@@ -36,6 +39,9 @@ import com.google.analytics.tracking.android.EasyTracker;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.inject.Inject;
 
@@ -176,9 +182,11 @@ public class FileService extends IntentService {
 
     /**
      * Fetches the files of a source, or of a folder when source is null, page by page. With clean,
-     * the stored files are cleared before the first page is saved.
+     * the stored files are cleared before the first page is saved. After the last page, the stored
+     * files of that source or folder that the server no longer returned are removed.
      */
     private void fetchFiles(FileSource source, long folderId, boolean clean) {
+        Set<Long> returnedIds = new HashSet<Long>();
         try {
             BaseWebServiceApi.Result<LibraryFiles> result;
             if (source != null) {
@@ -206,10 +214,16 @@ public class FileService extends IntentService {
                     clean = false;
                 }
                 _libraryManager.saveFiles(libraryFiles.getFiles());
-                _bus.post(new FilesUpdatedEvent(libraryFiles.getFiles()));
+                for (File file : libraryFiles.getFiles()) {
+                    returnedIds.add(file.getId());
+                }
 
                 // Paging ends when a page has no next link.
                 String nextLink = libraryFiles.getNextLink();
+                if (TextUtils.isEmpty(nextLink)) {
+                    removeMissingFiles(source, folderId, returnedIds);
+                }
+                _bus.post(new FilesUpdatedEvent(libraryFiles.getFiles()));
                 result = TextUtils.isEmpty(nextLink) ? null : _appConnect.getApi().getFilesFromPath(nextLink);
             }
 
@@ -220,6 +234,21 @@ public class FileService extends IntentService {
             EasyTracker.getTracker().sendException(Thread.currentThread().getName(), e, false);
             _bus.post(new FilesUpdatedEvent(500, String.valueOf(e.getMessage())));
         }
+    }
+
+    private void removeMissingFiles(FileSource source, long folderId, Set<Long> returnedIds) {
+        Cursor stored = source == null ? _libraryManager.getFiles(folderId, SortOrder.Name)
+                : source == FileSource.ALL ? _libraryManager.getSortedFiles(SortOrder.Name)
+                : _libraryManager.getFilteredFiles(FilterType.valueOf(source.name()), SortOrder.Name);
+        long[] missing = new long[stored.getCount()];
+        int count = 0;
+        while (stored.moveToNext()) {
+            if (!returnedIds.contains(stored.getLong(0))) {
+                missing[count++] = stored.getLong(0);
+            }
+        }
+        stored.close();
+        _libraryManager.deleteFiles(Arrays.copyOf(missing, count));
     }
 
     /**

@@ -2,6 +2,7 @@ package com.melvevex.mylibrary.data;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.melvevex.appconnect.v2.library.Folder;
@@ -63,9 +64,12 @@ class FoldersDao {
             // Insert new folder entries
             // This writes the order and depth of each folder in the tree,
             // so that when queried, it can be sorted in tree order
-            int order = 0;
+            // A page saved without clearing goes on after the highest TreeOrder already stored.
+            int order = clean ? 0 : (int) DatabaseUtils.longForQuery(db,
+                    "SELECT IFNULL(MAX(TreeOrder) + 1, 0) FROM Folders", null);
             for (Folder folder : folders) {
-                // order carries across root folders, so numbers keep rising over the whole forest.
+                // order carries across root folders and pages, so numbers keep rising over the
+                // whole forest.
                 order = writeFolderTree(db, folder, order, 0);
             }
 
