@@ -16,6 +16,7 @@ public final class UserManager$$InjectAdapter extends Binding<UserManager> imple
   private Binding<AccountManager> accountManagerBinding;
   private Binding<LibraryManager> libraryManagerBinding;
   private Binding<AppConnectWrapper> wrapperBinding;
+  private Binding<UserPreferences> userPrefsBinding;
 
   public UserManager$$InjectAdapter() {
     super("com.melvevex.mylibrary.UserManager", "members/com.melvevex.mylibrary.UserManager", false, UserManager.class);
@@ -27,14 +28,16 @@ public final class UserManager$$InjectAdapter extends Binding<UserManager> imple
     accountManagerBinding = (Binding<AccountManager>)linker.requestBinding("com.melvevex.oauth.AccountManager", UserManager.class);
     libraryManagerBinding = (Binding<LibraryManager>)linker.requestBinding("com.melvevex.mylibrary.data.LibraryManager", UserManager.class);
     wrapperBinding = (Binding<AppConnectWrapper>)linker.requestBinding("com.melvevex.appconnect.AppConnectWrapper", UserManager.class);
+    userPrefsBinding = (Binding<UserPreferences>)linker.requestBinding("com.melvevex.mylibrary.UserPreferences", UserManager.class);
   }
 
   @Override
   public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
-    // All three are member-injection dependencies, since the constructor takes no arguments.
+    // All four are member-injection dependencies, since the constructor takes no arguments.
     injectMembersBindings.add(accountManagerBinding);
     injectMembersBindings.add(libraryManagerBinding);
     injectMembersBindings.add(wrapperBinding);
+    injectMembersBindings.add(userPrefsBinding);
   }
 
   @Override
@@ -42,6 +45,7 @@ public final class UserManager$$InjectAdapter extends Binding<UserManager> imple
     object._am = accountManagerBinding.get();
     object._libraryManager = libraryManagerBinding.get();
     object._wrapper = wrapperBinding.get();
+    object._userPrefs = userPrefsBinding.get();
   }
 
   @Override

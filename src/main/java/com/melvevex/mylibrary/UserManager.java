@@ -15,6 +15,7 @@ public class UserManager {
 	@Inject protected AppConnectWrapper _wrapper;
 	@Inject protected AccountManager _am;
 	@Inject protected LibraryManager _libraryManager;
+	@Inject protected UserPreferences _userPrefs;
 	
 	@Inject
 	public UserManager(){
@@ -40,8 +41,9 @@ public class UserManager {
 	
 	public void logout(){
 		EasyTracker.getTracker().sendEvent("App", "Logout", "", null);
-		// Removes whatever account is current, then clears all library data.
+		// Removes whatever account is current, then clears all library data and the last list.
 		_am.removeAccount(_am.getAccount());
 		_libraryManager.clearAll();
+		_userPrefs.setLastFragment("");
 	}
 }

@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class BrowseTest extends FolderScreenTest {
 
@@ -73,5 +74,15 @@ public class BrowseTest extends FolderScreenTest {
 
         String drawer = rows((ListView) folders.findViewById(R.id.navigation_list));
         assertTrue(drawer, drawer.endsWith("Folders\nWork (0)\nProjects (0)\nOld (0)\nTravel (0)\nMusic (0)\nLive (0)\n"));
+    }
+
+    @Test
+    public void aSignInAfterALogOutStartsAtAllFiles() throws Exception {
+        open(signIn("ann"));
+        choose("Photos");
+        shadowOf(folders).clickMenuItem(R.id.action_logout);
+
+        assertEquals(7, open(signIn("bob")).getCount());
+        assertTrue(onScreen("All files"));
     }
 }
