@@ -243,9 +243,15 @@ public class UploadFilesActivity extends AbstractMyLibraryActivity {
      * Attempts to handle ACTION_SEND or ACTION_SEND_MULTIPLE intents to allow the application
      * to be used as a share-to target.
      *
-     * @return false if no share intent was handled. True if the intent was handled
+     * @return false if no share intent was handled. True if the intent was handled, also when a
+     * recreated screen handled it before
      */
     private boolean handleShareIntent(Bundle savedInstanceState) {
+        // A recreated screen has restored its rows: its intent was handled when it was first created.
+        if (savedInstanceState != null) {
+            return true;
+        }
+
         Intent intent = getIntent();
 
         if (intent != null) {

@@ -30,10 +30,12 @@ public class SpaceUsageTest {
                 new UploadFile("c", FileType.PDF, 100, "file:///c")));
         prefs.setMaxUploadSizeLimit(1000);
 
-        // No file limit: the upload's total against the space, where -1 is unlimited.
-        prefs.setMaxPremiumSpaceLimit(1300);
+        // No file limit: the upload's total against the space left (the limit less the space used),
+        // where -1 is unlimited.
+        prefs.setMaxPremiumSpaceLimit(1400);
+        prefs.setTotalBytesUsed(100);
         assertNull(usage.getUsageError(files));
-        prefs.setMaxPremiumSpaceLimit(1200);
+        prefs.setTotalBytesUsed(101);
         assertEquals("Not enough space left in your library", usage.getUsageError(files));
         prefs.setMaxPremiumSpaceLimit(-1);
         assertNull(usage.getUsageError(files));

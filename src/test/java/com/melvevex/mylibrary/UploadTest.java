@@ -212,6 +212,15 @@ public class UploadTest extends AppTest {
     }
 
     @Test
+    public void aTurnedShareScreenKeepsEachImageOnceAndOpensNoChooser() throws Exception {
+        Uri first = addImage(app, "a.png", 100), second = addImage(app, "b.png", 100);
+        signIn("ann");
+        UploadFilesActivity turned = Robolectric.buildActivity(UploadFilesActivity.class, share(app, first, second)).setup().recreate().get();
+        assertEquals(2, turned.listView.getAdapter().getCount());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
     public void aFileOverTheSizeLimitDisablesUploadUntilSwipedAway() throws Exception {
         Uri big = addImage(app, "big.png", (10 << 20) + 1), small = addImage(app, "small.png", 100);
         signIn("ann");

@@ -58,13 +58,13 @@ public class SpaceUsage {
     public String getUsageError(ArrayList<UploadFile> uploadFiles) {
         StringBuilder errorMessage = new StringBuilder();
         // A max image count of 0 switches to a byte quota: the summed upload size is compared with
-        // total space, and a total of -1 skips that check.
+        // the space left (total less used), and a total of -1 skips that check.
         if(preferences.getMaxImages() == 0) {
             long totalUploadSize = 0;
             for(UploadFile uploadFile : uploadFiles) {
                 totalUploadSize += uploadFile.getSize();
             }
-            if(preferences.getTotalSpace() != -1 && totalUploadSize > preferences.getTotalSpace()) {
+            if(preferences.getTotalSpace() != -1 && totalUploadSize > preferences.getTotalSpace() - preferences.getUsedSpace()) {
                 errorMessage.append(resources.getString(R.string.error_exceeded_storage));
             }
         } else {
