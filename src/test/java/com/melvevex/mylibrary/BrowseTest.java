@@ -72,8 +72,9 @@ public class BrowseTest extends FolderScreenTest {
         System.setProperty("mylibrary.api.url", server.getBaseUrl());
         open(signIn("ann"));
 
-        String drawer = rows((ListView) folders.findViewById(R.id.navigation_list));
-        assertTrue(drawer, drawer.endsWith("Folders\nWork (0)\nProjects (0)\nOld (0)\nTravel (0)\nMusic (0)\nLive (0)\n"));
+        ListView drawer = (ListView) folders.findViewById(R.id.navigation_list);
+        waitUntil(() -> rows(drawer).contains("Live (0)"));
+        assertTrue(rows(drawer), rows(drawer).endsWith("Folders\nWork (0)\nProjects (0)\nOld (0)\nTravel (0)\nMusic (0)\nLive (0)\n"));
     }
 
     @Test
