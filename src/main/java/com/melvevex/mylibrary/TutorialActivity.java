@@ -111,8 +111,10 @@ public class TutorialActivity extends AbstractMyLibraryActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Marks the tutorial shown whichever way the activity ends, including the back key and the
-        // first-run redirect.
-        _appPrefs.setTutorialShown(true);
+        // first-run redirect, but not when it is only recreated, as on rotation.
+        if (!isChangingConfigurations()) {
+            _appPrefs.setTutorialShown(true);
+        }
     }
 
     @Override
