@@ -38,7 +38,7 @@ public class DocumentViewFragment extends AbstractMyLibraryFragment {
     private long fileId;
     /**
      * Set only by the loader callbacks. It is null until the first result and again after a loader
-     * reset, so menu_edit can pass null to EditFileMetadataActivity.start.
+     * reset; menu_edit then does nothing.
      */
     private File file;
 
@@ -101,7 +101,9 @@ public class DocumentViewFragment extends AbstractMyLibraryFragment {
         switch (item.getItemId()) {
 
             case R.id.menu_edit:
-                EditFileMetadataActivity.start(getActivity(), file);
+                if (file != null) {
+                    EditFileMetadataActivity.start(getActivity(), file);
+                }
                 return true;
             default:
         }

@@ -127,8 +127,8 @@ public class FileListAdapter extends CursorAdapter {
       Holder holder = (Holder)view.getTag();
       holder.fileNameView.setText(cursor.getString(nameColumn));
 
-      // The size is read as an int, and a negative value is shown as 0.
-      int sizeBytes = cursor.getInt(sizeColumn);
+      // The size is read as a long, and a negative value is shown as 0.
+      long sizeBytes = cursor.getLong(sizeColumn);
       String strSize = StringUtils.formatFileSize((sizeBytes >= 0) ? sizeBytes : 0L);
       // CreatedDate is read as milliseconds since the epoch.
       String date = dateFormat.format(new Date(cursor.getLong(createdDateColumn)));

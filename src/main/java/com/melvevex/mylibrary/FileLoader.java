@@ -10,16 +10,19 @@ import com.melvevex.util.AndroidBus;
 import com.squareup.otto.Subscribe;
 
 /**
- * Loads one File by id on a background thread and registers itself on the bus when constructed.
+ * Loads one File by id on a background thread and registers itself on the bus when constructed,
+ * until it is reset.
  */
 public class FileLoader extends AsyncTaskLoader<File> {
     private final LibraryManager libraryManager;
+    private final AndroidBus bus;
     private final long fileId;
     private File loadedFile;
 
     public FileLoader(Context context, long fileId, AndroidBus bus, LibraryManager libraryManager) {
         super(context);
         this.fileId = fileId;
+        this.bus = bus;
         bus.register(this);
         this.libraryManager = libraryManager;
     }
@@ -41,11 +44,12 @@ public class FileLoader extends AsyncTaskLoader<File> {
     }
 
     /**
-     * Stops any load in progress and drops the cached result.
+     * Stops any load in progress, drops the cached result and leaves the bus.
      */
     @Override
     protected void onReset() {
         super.onReset();
+        bus.unregister(this);
 
         // Ensure the loader is stopped
         onStopLoading();

@@ -164,7 +164,9 @@ public class FileViewFragment extends AbstractMyLibraryFragment {
         }
 
         // pagerAdapter is assigned only when a load returns at least one row.
-        pagerAdapter.saveState();
+        if (pagerAdapter != null) {
+            pagerAdapter.saveState();
+        }
     }
 
     @Override

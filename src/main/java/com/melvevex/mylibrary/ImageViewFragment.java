@@ -25,6 +25,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -207,8 +208,10 @@ public class ImageViewFragment extends AbstractMyLibraryFragment {
         boolean result;
         switch (item.getItemId()) {
             case R.id.menu_edit:
-                // file is still null here if loading has not finished.
-                EditFileMetadataActivity.start(getActivity(), file);
+                // file is still null here if loading has not finished; nothing is edited then.
+                if (file != null) {
+                    EditFileMetadataActivity.start(getActivity(), file);
+                }
                 result = true;
                 break;
 
@@ -283,16 +286,21 @@ public class ImageViewFragment extends AbstractMyLibraryFragment {
                 if (conn.getResponseCode() < 400) {
                     // The body is written to entry index 0, the same index the decode below reads.
                     DiskLruCache.Editor editor = _diskCache.edit(key);
+                    OutputStream out = editor.newOutputStream(0);
                     try {
-                        IOUtils.copy(conn.getInputStream(), editor.newOutputStream(0));
+                        IOUtils.copy(conn.getInputStream(), out);
+                        out.close();
                         editor.commit();
                         // The entry is read back after writing, so a download is decoded the same
                         // way as a cache hit.
                         snapshot = _diskCache.get(key);
                     } finally {
+                        IOUtils.closeQuietly(out);
                         editor.abortUnlessCommitted();
                     }
                 }
+                // Also closes the response stream.
+                conn.disconnect();
             } else {
                 Ln.debug("    Found in disk cache");
             }
@@ -301,6 +309,7 @@ public class ImageViewFragment extends AbstractMyLibraryFragment {
             // showBitmap then shows the failure message.
             if (snapshot != null) {
                 Bitmap bitmap = BitmapFactory.decodeStream(snapshot.getInputStream(0));
+                snapshot.close();
                 if (bitmap != null) {
                     return bitmap;
                 }
