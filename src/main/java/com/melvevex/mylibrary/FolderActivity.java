@@ -113,8 +113,8 @@ public class FolderActivity extends AbstractMyLibraryActivity {
                 if( newState == DrawerLayout.STATE_IDLE){
                     if (pendingFolderEvent != null || pendingFilterEvent != null) {
                         final Fragment fragment;
-                        // If both are pending, the folder wins and the filter stays pending until
-                        // the next idle.
+                        // A selection clears the other kind's pending one, so at most one is
+                        // pending.
                         if (pendingFolderEvent != null) {
                             sortingAdapter.setCurrentLabel(pendingFolderEvent.getFolderName());
                             // The new list takes the current sortOrder, so an earlier sort choice
@@ -280,7 +280,7 @@ public class FolderActivity extends AbstractMyLibraryActivity {
                 _userManager.logout();
                 finish();
                 Intent iLogin = new Intent(this, LoginActivity.class);
-                iLogin.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                iLogin.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(iLogin);
                 break;
 
@@ -305,6 +305,7 @@ public class FolderActivity extends AbstractMyLibraryActivity {
         // The selection is only remembered here; onDrawerStateChanged applies it once the drawer
         // is idle. A second selection before then overwrites this one.
         pendingFolderEvent = event;
+        pendingFilterEvent = null;
         this.drawerLayout.closeDrawer(GravityCompat.START);
     }
 
@@ -312,6 +313,7 @@ public class FolderActivity extends AbstractMyLibraryActivity {
         Ln.debug("Filter selected: " + event.getFilterType());
         // Deferred in the same way as handleFolderSelected.
         pendingFilterEvent = event;
+        pendingFolderEvent = null;
         this.drawerLayout.closeDrawer(GravityCompat.START);
     }
 

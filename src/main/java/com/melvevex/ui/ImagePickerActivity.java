@@ -19,10 +19,14 @@ public class ImagePickerActivity extends SherlockFragmentActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_image_picker);
 
-		FragmentManager manager = getSupportFragmentManager();
-		ImagePickerFragment fragment = new ImagePickerFragment();
-		// Replace rather than add, so any fragment already in the container is removed first.
-		manager.beginTransaction().replace(R.id.fragment_container, fragment, null).commit();
+		// A recreated activity keeps its retained fragment, and with it the selection.
+		if (savedInstanceState == null)
+		{
+			FragmentManager manager = getSupportFragmentManager();
+			ImagePickerFragment fragment = new ImagePickerFragment();
+			// Replace rather than add, so any fragment already in the container is removed first.
+			manager.beginTransaction().replace(R.id.fragment_container, fragment, null).commit();
+		}
 
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
