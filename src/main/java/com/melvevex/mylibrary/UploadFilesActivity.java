@@ -409,11 +409,18 @@ public class UploadFilesActivity extends AbstractMyLibraryActivity {
                             ArrayList<Uri> selected = data.getParcelableArrayListExtra("com.melvevex.ui.ImagePickerFragment.image_picker_key");
                             for (Uri imageUri : selected) {
                                 Ln.debug("Selected image uri: " + imageUri);
-                                selectedFiles.add(createUploadFileFromUri(imageUri));
+                                // An image that can't be uploaded (Picasa, or no row) is skipped.
+                                UploadFile file = createUploadFileFromUri(imageUri);
+                                if (file != null) {
+                                    selectedFiles.add(file);
+                                }
                             }
                         } else {
                             Ln.debug("Selected image uri: " + uri);
-                            selectedFiles.add(createUploadFileFromUri(uri));
+                            UploadFile file = createUploadFileFromUri(uri);
+                            if (file != null) {
+                                selectedFiles.add(file);
+                            }
                         }
                         refreshAdapter();
                     }
@@ -523,7 +530,8 @@ public class UploadFilesActivity extends AbstractMyLibraryActivity {
                 MediaStore.Images.Media.PICASA_ID,
         }, null, null, null);
 
-        if (cursor.moveToFirst() && TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.PICASA_ID)))) {
+        // A uri the provider can't query (no cursor), or with no row, gives null.
+        if (cursor != null && cursor.moveToFirst() && TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.PICASA_ID)))) {
             int orientation = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION));
             if (orientation == -1) {
                 try {

@@ -133,19 +133,21 @@ public class UploadFilesAdapter extends ArrayAdapter<UploadFile> {
                     holder.statusText.setVisibility(View.VISIBLE);
                     holder.statusText.setText("Uploaded successfully");
                     holder.progressBar.setVisibility(View.GONE);
-                    // These two views are set again right after this if/else, so with no upload
-                    // running both end up VISIBLE.
                     holder.deleteButton.setVisibility(View.GONE);
 
                     // cheap way to hide divider
                     holder.divider.setVisibility(View.GONE);
+                } else {
+                    // Not uploading and not done: the size shows instead of the bar.
+                    holder.statusText.setVisibility(View.VISIBLE);
+                    holder.progressBar.setVisibility(View.GONE);
                 }
 
             }
 
-            // Then only show delete button and divider when not uploading
-            holder.deleteButton.setVisibility((appPreferences.isUploading() ? View.GONE : View.VISIBLE));
-            holder.divider.setVisibility((appPreferences.isUploading() ? View.GONE : View.VISIBLE));
+            // Then only show delete button and divider when not uploading and not uploaded
+            holder.deleteButton.setVisibility((appPreferences.isUploading() || progress == 100 ? View.GONE : View.VISIBLE));
+            holder.divider.setVisibility((appPreferences.isUploading() || progress == 100 ? View.GONE : View.VISIBLE));
         }
 
 

@@ -104,12 +104,13 @@ public class UploadQueueActivity extends AbstractMyLibraryActivity {
 
                     // Show the error message if any upload failed
                     if(failedCount > 0 && !_appPrefs.isUploading()) {
-                        // Shown only when no upload is running. This path never hides the view;
-                        // only onCreate and the retry action do.
+                        // Shown only when no upload is running, and hidden once no upload failed.
                         String errorMessage = getResources().
                                 getQuantityString(R.plurals.error_failed_upload,failedCount,failedCount);
                         errorView.setText(errorMessage);
                         errorView.setVisibility(View.VISIBLE);
+                    } else if (failedCount == 0) {
+                        errorView.setVisibility(View.GONE);
                     }
 
                     // Invalidate the options menu
