@@ -370,6 +370,8 @@ public class AppConnectApi extends BaseWebServiceApi {
             ProgressInputStream pIn = new ProgressInputStream(fileStream, progressCallback);
 
             Response response = executeMultipartRequest("POST", "v2/library/files", headerMap, pIn);
+            // Only the status and headers are read, so the body is closed at once.
+            IOUtils.closeQuietly(response.inputStream);
 
             Result result = null;
 
@@ -384,7 +386,7 @@ public class AppConnectApi extends BaseWebServiceApi {
                     // Example: Location ".../v2/library/files/12345" gives 12345. If there is no
                     // Location or no "/", the result stays -1. A non-numeric tail throws
                     // NumberFormatException, which becomes MelveVexApiException below.
-                    if (fileLocations.size() == 1) {
+                    if (fileLocations != null && fileLocations.size() == 1) {
                         String loc = fileLocations.get(0);
                         int fIdx = loc.lastIndexOf("/");
 
@@ -560,7 +562,13 @@ public class AppConnectApi extends BaseWebServiceApi {
 
                     // The file bytes are pulled through the given stream during this copy. With a
                     // ProgressInputStream, progress therefore follows the upload itself.
-                    IOUtils.copy(fileStream, request);
+                    try {
+                        IOUtils.copy(fileStream, request);
+                    } catch (IOException e) {
+                        // The request is closed before the failure becomes a response below.
+                        request.close();
+                        throw e;
+                    }
 
                     request.writeBytes(lineEnd);
                     // The closing delimiter is the boundary with "--" on both sides. Every earlier

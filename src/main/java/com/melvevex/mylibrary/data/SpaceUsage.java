@@ -89,7 +89,7 @@ public class SpaceUsage {
                 if(errorMessage.length() > 0) {
                     errorMessage.append("\n");
                 }
-                errorMessage.append(resources.getString(R.string.error_too_many_documents, getRemainingImageSlots()));
+                errorMessage.append(resources.getString(R.string.error_too_many_documents, preferences.getMaxImages() - preferences.getDocumentCount()));
             }
         }
         // The per-file size limit applies in both quota modes.

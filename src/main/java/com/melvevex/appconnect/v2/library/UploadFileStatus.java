@@ -50,6 +50,6 @@ public class UploadFileStatus {
 
 	@Override
 	public String toString() {
-		return "File (Id:" + _id + " Status: " + _status.toString() + ")"; 
+		return "File (Id:" + _id + " Status: " + _status + ")"; 
 	}
 }
