@@ -1,12 +1,14 @@
 package com.melvevex.mylibrary;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -22,7 +24,8 @@ public class TutorialTest extends AppTest {
 
     @Test
     public void firstStartSwipesThroughFourPagesAndDoneOpensLogin() {
-        TutorialActivity tutorial = start(TutorialActivity.class, null);
+        // turning the phone keeps the tutorial open
+        TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class).setup().recreate().get();
         assertEquals(4, tutorial.pagerAdapter.getCount());
         for (int page = 1; page < 4; page++) {
             swipe(tutorial.pager);
@@ -82,7 +85,10 @@ public class TutorialTest extends AppTest {
     }
 
     private static void assertOpensLogin(Activity activity) {
-        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        int newTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(newTask, login.getFlags() & newTask);
         assertTrue(activity.isFinishing());
     }
 }
