@@ -187,6 +187,13 @@ public class ImagePickerFragment extends SherlockFragment
 		gridView = (GridViewCompat) view.findViewById(R.id.gridview);
 		gridView.setAdapter(adapter);
 		setupGridView();
+		// A selection kept over a turn gets its action mode back; the grid restores its checks.
+		if (actionMode != null)
+		{
+			gridView.setChoiceMode(GridView.CHOICE_MODE_MULTIPLE);
+			actionMode = getSherlockActivity().startActionMode(actionModeCallback);
+			actionMode.setTitle(String.format(selectedFormat, selectedImages.size()));
+		}
 		// initLoader reuses an existing loader with this id, for example after rotation, and
 		// delivers its current cursor.
 		loader = getActivity().getSupportLoaderManager().initLoader(loaderId, null, loaderCallbacks);
