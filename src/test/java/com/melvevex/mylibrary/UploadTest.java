@@ -17,6 +17,12 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.google.mockwebserver.MockResponse;
+import com.google.mockwebserver.MockWebServer;
+import com.melvevex.appconnect.BaseWebServiceApi;
+import com.melvevex.appconnect.v2.AppConnectApi;
+import com.melvevex.appconnect.v2.library.FileType;
+import com.melvevex.mylibrary.data.UploadFile;
 import com.melvevex.stub.LibraryServer;
 import com.melvevex.ui.ImagePickerActivity;
 
@@ -25,7 +31,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -209,6 +217,43 @@ public class UploadTest extends AppTest {
         UploadFilesActivity several = start(UploadFilesActivity.class, share(app, first, second));
         assertEquals(2, several.listView.getAdapter().getCount());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        // files shared by path, which no provider answers, are refused
+        Uri path = Uri.fromFile(new File(app.getExternalFilesDir(null), "a.png"));
+        UploadFilesActivity byPath = start(UploadFilesActivity.class, share(app, path, path));
+        assertEquals("This file cannot be uploaded", ShadowToast.getTextOfLatestToast());
+        assertTrue(byPath.isFinishing());
+    }
+
+    @Test
+    public void aPickedImageThatCannotBeUploadedIsLeftOut() throws Exception {
+        Uri image = addImage(app, "a.png", 100);
+        ContentValues online = new ContentValues();
+        online.put("picasa_id", "7");
+        Uri picasa = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, online);
+        signIn("ann");
+        UploadFilesActivity upload = start(UploadFilesActivity.class, null);
+        chooseSource(1);
+        acceptTerms();
+        ShadowActivity.IntentForResult pick = shadowOf(upload).getNextStartedActivityForResult();
+        Intent picked = new Intent().putParcelableArrayListExtra("com.melvevex.ui.ImagePickerFragment.image_picker_key",
+                new ArrayList<Uri>(Arrays.asList(image, picasa)));
+        shadowOf(upload).receiveResult(pick.intent, android.app.Activity.RESULT_OK, picked);
+        assertEquals(1, upload.listView.getAdapter().getCount());
+    }
+
+    @Test
+    public void anUploadAnsweredWithoutALocationGivesNoFileId() throws Exception {
+        MockWebServer web = new MockWebServer();
+        web.enqueue(new MockResponse().setResponseCode(202));
+        web.play();
+        System.setProperty("mylibrary.api.url", web.getUrl("/").toString());
+        UploadFile photo = new UploadFile("a.png", FileType.PNG, 3, "file:///a.png");
+        photo.setDescription("");
+        BaseWebServiceApi.Result<Long> result = new AppConnectApi("key", "token").uploadFile(photo.toLibraryFile(),
+                new ByteArrayInputStream(new byte[3]), null);
+        assertEquals(-1L, (long) result.getData());
+        web.shutdown();
     }
 
     @Test
