@@ -47,7 +47,7 @@ public class SpaceUsageTest {
         assertNull(usage.getUsageError(files));
         prefs.setImageCount(9);
         prefs.setDocumentCount(10);
-        assertEquals("Only 1 more images fit in your library\nOnly 1 more documents fit in your library",
+        assertEquals("Only 1 more images fit in your library\nOnly 0 more documents fit in your library",
                 usage.getUsageError(files));
 
         // Each file against the size limit, in either mode.
