@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.melvevex.appconnect.v2.library.File;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 
 import java.lang.reflect.Field;
@@ -82,10 +84,14 @@ public class FileViewTest extends AppTest {
         waitUntil(() -> list.getCount() == 7);
         server.stop();
         list.performItemClick(null, 0, list.getItemIdAtPosition(0));
-        FileViewActivity viewer = start(FileViewActivity.class, shadowOf(folder).getNextStartedActivity());
+        Intent view = shadowOf(folder).getNextStartedActivity();
+        FileViewActivity viewer = start(FileViewActivity.class, view);
         View fail = viewer.findViewById(R.id.fail_message);
         waitUntil(() -> fail.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, viewer.findViewById(android.R.id.progress).getVisibility());
+
+        // a viewer left before its files have loaded saves its state
+        Robolectric.buildActivity(FileViewActivity.class, view).create().start().resume().pause().saveInstanceState(new Bundle()).stop();
     }
 
     private void tap(View view) {
