@@ -80,14 +80,14 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
 
   @Override
   public void getBindings(Map<String, Binding<?>> map) {
-    map.put("com.melvevex.appconnect.AppConnectWrapper", new ProvidAppConnectWrapperProvidesAdapter(module));
+    map.put("com.melvevex.appconnect.AppConnectWrapper", new ProvideAppConnectWrapperProvidesAdapter(module));
     map.put("android.content.SharedPreferences", new ProvideSharedPreferencesProvidesAdapter(module));
     map.put("com.melvevex.util.ClipboardManagerCompat",
         new ProvideClipboardManagerCompatProvidesAdapter(module));
     map.put("@com.melvevex.util.ApplicationContext()/android.content.Context",
         new ProvideApplicationContextProvidesAdapter(module));
     map.put("@com.melvevex.util.ApplicationContext()/android.app.Application",
-        new ProvideApplicationContext2ProvidesAdapter(module));
+        new ProvideApplicationProvidesAdapter(module));
     map.put("com.squareup.picasso.LruCache", new ProvideLruCacheProvidesAdapter(module));
     map.put("com.squareup.picasso.Picasso", new ProvidePicassoProvidesAdapter(module));
     map.put("@javax.inject.Named(value=image-cache)/com.jakewharton.disklrucache.DiskLruCache",
@@ -269,22 +269,22 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
     }
   }
 
-  public static final class ProvideApplicationContext2ProvidesAdapter extends Binding<Application>
+  public static final class ProvideApplicationProvidesAdapter extends Binding<Application>
       implements Provider<Application> {
     private final ApplicationModule module;
 
-    public ProvideApplicationContext2ProvidesAdapter(ApplicationModule module) {
+    public ProvideApplicationProvidesAdapter(ApplicationModule module) {
       // Shares the qualifier with the Context binding; the key differs only in the type after the
       // slash.
       super("@com.melvevex.util.ApplicationContext()/android.app.Application", null, false,
-          "com.melvevex.mylibrary.ApplicationModule.provideApplicationContext2()");
+          "com.melvevex.mylibrary.ApplicationModule.provideApplication()");
       this.module = module;
       setLibrary(false);
     }
 
     @Override
     public Application get() {
-      return module.provideApplicationContext2();
+      return module.provideApplication();
     }
   }
 
@@ -352,23 +352,20 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
     }
   }
 
-  public static final class ProvidAppConnectWrapperProvidesAdapter extends Binding<AppConnectWrapper>
+  public static final class ProvideAppConnectWrapperProvidesAdapter extends Binding<AppConnectWrapper>
       implements Provider<AppConnectWrapper> {
     private final ApplicationModule module;
 
-    /**
-     * Named after providAppConnectWrapper, with the spelling used in ApplicationModule.
-     */
-    public ProvidAppConnectWrapperProvidesAdapter(ApplicationModule module) {
+    public ProvideAppConnectWrapperProvidesAdapter(ApplicationModule module) {
       super("com.melvevex.appconnect.AppConnectWrapper", null, true,
-          "com.melvevex.mylibrary.ApplicationModule.providAppConnectWrapper()");
+          "com.melvevex.mylibrary.ApplicationModule.provideAppConnectWrapper()");
       this.module = module;
       setLibrary(false);
     }
 
     @Override
     public AppConnectWrapper get() {
-      return module.providAppConnectWrapper();
+      return module.provideAppConnectWrapper();
     }
   }
 }

@@ -75,7 +75,7 @@ public class ApplicationModule {
 
     // Singleton: every class that injects AppConnectWrapper shares the same AppConnectWrapperImpl.
     @Provides @Singleton
-    public AppConnectWrapper providAppConnectWrapper() {
+    public AppConnectWrapper provideAppConnectWrapper() {
         return new AppConnectWrapperImpl();
     }
 
@@ -105,7 +105,7 @@ public class ApplicationModule {
     @Provides
     public
     @ApplicationContext
-    Application provideApplicationContext2() {
+    Application provideApplication() {
         return application;
     }
 

@@ -209,7 +209,7 @@ public class FileViewFragment extends AbstractMyLibraryFragment {
                 pagerAdapter = new FilePagerAdapter(getSherlockActivity(), cursor);
                 viewPager.setAdapter(pagerAdapter);
 
-                boolean selectedFindFound = false;
+                boolean selectedFileFound = false;
                 final int idIndex = cursor.getColumnIndex("_id");
                 int newIndex = 0;
                 // if we don't find the selected file, then select the file before that one
@@ -218,13 +218,13 @@ public class FileViewFragment extends AbstractMyLibraryFragment {
                     do {
                         if (cursor.getLong(idIndex) == selectedFileId) {
                             Ln.log("Found selected file id (" + selectedFileId + ") at index: " + newIndex);
-                            selectedFindFound = true;
+                            selectedFileFound = true;
                             break;
                         }
                         newIndex++;
                     } while (cursor.moveToNext());
                 }
-                if (!selectedFindFound) {
+                if (!selectedFileFound) {
                     // Example: if the file at index 3 was removed, index 2 is shown. If it was at
                     // index 0, index 0 stays.
                     newIndex = selectedIndex - 1;

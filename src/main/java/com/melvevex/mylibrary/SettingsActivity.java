@@ -59,11 +59,11 @@ public class SettingsActivity extends SherlockPreferenceActivity {
         usernamePreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                Intent choooseAccountIntent = new Intent(SettingsActivity.this, ChooseAccountActivity.class);
+                Intent chooseAccountIntent = new Intent(SettingsActivity.this, ChooseAccountActivity.class);
 
                 // Request code 1000 is the only one onActivityResult handles, where the chosen
                 // account gets added.
-                startActivityForResult(choooseAccountIntent, 1000);
+                startActivityForResult(chooseAccountIntent, 1000);
 
                 return true;
             }

@@ -115,7 +115,7 @@ public class UploadFilesLoader extends AsyncTaskLoader<ArrayList<UploadFile>> {
     }
 
     @Subscribe
-    public void handFileUploadFailed(FileUploadFailedEvent event) {
+    public void handleFileUploadFailed(FileUploadFailedEvent event) {
         Ln.debug("File upload failed event: " + event.getUploadFile());
 
         onContentChanged();

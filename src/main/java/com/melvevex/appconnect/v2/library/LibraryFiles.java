@@ -31,7 +31,7 @@ public class LibraryFiles {
 	 */
 	public String getNextLink() {
 		if (_meta != null) {
-			return _meta.getNextLink2();
+			return _meta.getNextLink();
 		}
 		return null;
 	}

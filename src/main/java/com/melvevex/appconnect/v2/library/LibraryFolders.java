@@ -30,7 +30,7 @@ public class LibraryFolders {
 	 */
 	public String getNextLink() {
 		if (_meta != null) {
-			return _meta.getNextLink2();
+			return _meta.getNextLink();
 		}
 		return null;
 	}

@@ -55,7 +55,7 @@ public class Meta {
 	 * Null-safe shortcut to pagination.next_link. It returns null both when pagination is missing
 	 * and when it has no link.
 	 */
-	public String getNextLink2() {
+	public String getNextLink() {
 		if (_pagination != null) {
 			return _pagination.getNextLink();
 		}
