@@ -49,9 +49,9 @@ public class EditFileMetadataActivity extends AbstractMyLibraryActivity {
       // time.
       if (savedInstanceState == null) {
          fragment = (EditFileMetadataFragment) EditFileMetadataFragment.newInstance(this, file);
-         FragmentTransaction manager = getSupportFragmentManager().beginTransaction();
-         manager.add(android.R.id.content, fragment, EditFileMetadataFragment.class.getName());
-         manager.commit();
+         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+         transaction.add(android.R.id.content, fragment, EditFileMetadataFragment.class.getName());
+         transaction.commit();
       } else {
          fragment = (EditFileMetadataFragment) getSupportFragmentManager().findFragmentByTag(EditFileMetadataFragment.class.getName());
       }

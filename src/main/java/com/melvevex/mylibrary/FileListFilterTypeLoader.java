@@ -37,7 +37,7 @@ public class FileListFilterTypeLoader extends SimpleCursorLoader {
 
    /**
     * TRASH yields a null cursor, so nothing is listed. ALL uses getSortedFiles and RECENT uses
-    * getAllFiles. Every other filter is passed on to getFilteredFiles.
+    * getRecentFiles. Every other filter is passed on to getFilteredFiles.
     */
    public Cursor loadCursor() {
       Cursor cursor = null;
@@ -46,7 +46,7 @@ public class FileListFilterTypeLoader extends SimpleCursorLoader {
             cursor = libraryManager.getSortedFiles(sortOrder);
             break;
          case RECENT:
-            cursor = libraryManager.getAllFiles(sortOrder);
+            cursor = libraryManager.getRecentFiles(sortOrder);
             break;
          case TRASH:
             cursor = null;

@@ -50,7 +50,7 @@ public class UpdateLibraryInfoTask extends SafeAsyncTask {
     }
 
     public BaseWebServiceApi.Result<LibraryInfo> fetchLibraryInfo() throws MelveVexApiException {
-        Cursor cursor = libraryManager.getAllFilesCursor();
+        Cursor cursor = libraryManager.getFileCounts();
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 userPrefs.setAllCount(cursor.getInt(cursor.getColumnIndex("AllCount")));

@@ -1,16 +1,16 @@
 package com.melvevex.mylibrary;
 
 /**
- * Bus event which indicates an upload file was removed
+ * Bus event carrying the adapter position of the upload file whose delete button was tapped.
  */
 public class UploadFileRemovedEvent {
-    private final Integer fileId;
+    private final Integer position;
 
-    public UploadFileRemovedEvent(final Integer fileId) {
-        this.fileId = fileId;
+    public UploadFileRemovedEvent(final Integer position) {
+        this.position = position;
     }
 
-    public int getFileId() {
-        return fileId;
+    public int getPosition() {
+        return position;
     }
 }

@@ -579,7 +579,7 @@ public class UploadFilesActivity extends AbstractMyLibraryActivity {
     public void handleUploadFileRemoved(UploadFileRemovedEvent event) {
         // only remove the files if the activity is resumed.
         if (resumed) {
-            swipeDismissList.dismiss(event.getFileId());
+            swipeDismissList.dismiss(event.getPosition());
         }
     }
 

@@ -263,7 +263,7 @@ public class UploadQueueActivity extends AbstractMyLibraryActivity {
         }
 
         // Dismiss will remove adapter entry
-        swipeList.dismiss(event.getFileId());
+        swipeList.dismiss(event.getPosition());
 
     }
 

@@ -357,19 +357,18 @@ public class AppConnectApi extends BaseWebServiceApi {
 
         try {
 
-            // These keys become multipart form field names, not HTTP headers. Each getter must
-            // return a non-null value.
-            Map<String, String> headerMap = new HashMap<String, String>();
+            // Multipart form fields. Each getter must return a non-null value.
+            Map<String, String> formFields = new HashMap<String, String>();
 
-            headerMap.put(fileNameKey, file.getName());
-            headerMap.put(folderIdKey, Long.toString(file.getFolderId()));
-            headerMap.put(descriptionKey, file.getDescription());
-            headerMap.put(sourceKey, file.getSource().toString());
-            headerMap.put(fileTypeKey, file.getFileType().toString());
+            formFields.put(fileNameKey, file.getName());
+            formFields.put(folderIdKey, Long.toString(file.getFolderId()));
+            formFields.put(descriptionKey, file.getDescription());
+            formFields.put(sourceKey, file.getSource().toString());
+            formFields.put(fileTypeKey, file.getFileType().toString());
 
             ProgressInputStream pIn = new ProgressInputStream(fileStream, progressCallback);
 
-            Response response = executeMultipartRequest("POST", "v2/library/files", headerMap, pIn);
+            Response response = executeMultipartRequest("POST", "v2/library/files", formFields, pIn);
             // Only the status and headers are read, so the body is closed at once.
             IOUtils.closeQuietly(response.inputStream);
 
@@ -529,10 +528,10 @@ public class AppConnectApi extends BaseWebServiceApi {
 
                     while (iter.hasNext()) {
 
-                        Map.Entry<String, String> pairs = (Map.Entry<String, String>) iter.next();
+                        Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();
 
-                        String key = pairs.getKey();
-                        String val = pairs.getValue();
+                        String key = entry.getKey();
+                        String val = entry.getValue();
 
                         // The file part below takes its filename from the "file_name" field. If
                         // params has no such key, the literal text "null" is sent.

@@ -46,7 +46,7 @@ public class LibraryManager {
         return _filesDao.queryByFolder(folderId,order);
     }
 
-    public Cursor getAllFiles(SortOrder order) {
+    public Cursor getRecentFiles(SortOrder order) {
         return _filesDao.queryRecent(order);
     }
     public Cursor getSortedFiles(SortOrder order) {
@@ -82,7 +82,7 @@ public class LibraryManager {
     }
 
     @Deprecated
-    public Cursor getAllFilesCursor() {
+    public Cursor getFileCounts() {
         return _filesDao.queryFileCounts();
     }
 

@@ -52,7 +52,7 @@ public class MyLibraryDatabaseHelper extends SQLiteOpenHelper {
      * orientation default to 0, and progress 0 means not started.
      */
     private void createUploadFilesTable(SQLiteDatabase db, String table) {
-        String sb = "CREATE " + table +
+        String sql = "CREATE " + table +
                 "(" +
                 "Name VARCHAR NOT NULL," +
                 "Description VARCHAR," +
@@ -66,7 +66,7 @@ public class MyLibraryDatabaseHelper extends SQLiteOpenHelper {
                 "Status VARCHAR" +
                 ");";
 
-        db.execSQL(sb);
+        db.execSQL(sql);
     }
 
     private void createFoldersTable(SQLiteDatabase db, String table) {
