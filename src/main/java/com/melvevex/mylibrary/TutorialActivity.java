@@ -86,18 +86,18 @@ public class TutorialActivity extends AbstractMyLibraryActivity {
             ViewCompat.setOverScrollMode(pager, ViewCompat.OVER_SCROLL_NEVER);
             ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int p, float po, int ppo) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     // Rebuilds the menu on each page change so onPrepareOptionsMenu can swap skip
                     // and done.
                     invalidateOptionsMenu();
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
                 }
             };
             // The pager reports to the indicator, which passes the callbacks on to listener, so
@@ -134,8 +134,8 @@ public class TutorialActivity extends AbstractMyLibraryActivity {
             }
         });
 
-        TextView bu = (TextView) skipView.findViewById(android.R.id.text1);
-        bu.setText(skipItem.getTitle().toString().toUpperCase());
+        TextView skipText = (TextView) skipView.findViewById(android.R.id.text1);
+        skipText.setText(skipItem.getTitle().toString().toUpperCase());
 
         com.actionbarsherlock.view.MenuItem doneItem = menu.findItem(R.id.menu_done);
         View doneView = doneItem.getActionView();
@@ -148,8 +148,8 @@ public class TutorialActivity extends AbstractMyLibraryActivity {
             }
         });
 
-        TextView bu1 = (TextView) doneView.findViewById(android.R.id.text1);
-        bu1.setText(doneItem.getTitle().toString().toUpperCase());
+        TextView doneText = (TextView) doneView.findViewById(android.R.id.text1);
+        doneText.setText(doneItem.getTitle().toString().toUpperCase());
 
         return true;
     }

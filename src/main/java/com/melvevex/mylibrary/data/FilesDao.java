@@ -309,11 +309,11 @@ class FilesDao {
     
     public void deleteAll() {
         SQLiteDatabase db = _helper.getWritableDatabase();
-        // A null where clause removes every row, and c is the number removed. This runs outside
-        // any explicit transaction.
-        int c = db.delete("Files", null, null);
+        // A null where clause removes every row, and deleted is the number removed. This runs
+        // outside any explicit transaction.
+        int deleted = db.delete("Files", null, null);
 
-        Ln.info("Deleted " + c + " records");
+        Ln.info("Deleted " + deleted + " records");
     }
 
 }

@@ -104,8 +104,8 @@ public class LibraryManager {
     void saveFolders(List<Folder> folders, boolean clearTable) {
         _foldersDao.saveFolders(folders, clearTable);
     }
-    void saveFolder(Folder _folder) {
-        _foldersDao.saveFolder(_folder);
+    void saveFolder(Folder folder) {
+        _foldersDao.saveFolder(folder);
     }
     void saveFiles(List<com.melvevex.appconnect.v2.library.File> files) {
         _filesDao.saveFiles(files);

@@ -131,7 +131,7 @@ public class MyLibraryDatabaseHelper extends SQLiteOpenHelper {
      * they are.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // No upgrades yet.
     }
 
