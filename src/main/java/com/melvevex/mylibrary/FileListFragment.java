@@ -321,14 +321,11 @@ public class FileListFragment extends AbstractMyLibraryFragment {
         }
     }
 
-    /**
-     * Uses the raw type, so onLoadFinished casts the data to Cursor.
-     */
-    private LoaderManager.LoaderCallbacks<Cursor> loaderCallbacks = new LoaderManager.LoaderCallbacks() {
+    private LoaderManager.LoaderCallbacks<Cursor> loaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
 
         @Override
-        public void onLoadFinished(Loader loader, Object data) {
-            onLoadResult(loader, (Cursor) data);
+        public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+            onLoadResult(loader, data);
         }
 
         @Override
@@ -357,7 +354,7 @@ public class FileListFragment extends AbstractMyLibraryFragment {
         }
 
         @Override
-        public void onLoaderReset(Loader loader) {
+        public void onLoaderReset(Loader<Cursor> loader) {
             Ln.debug("Loader reset id: " + loader.getId());
             // Drops the adapter's cursor so the reset loader's data is no longer used.
             adapter.changeCursor(null);
@@ -389,9 +386,9 @@ public class FileListFragment extends AbstractMyLibraryFragment {
                     // Progress stays visible until a FilesDeletedEvent.
                     long[] fileIds = new long[selectedIds.size()];
                     int i = 0;
-                    Iterator iterator = selectedIds.iterator();
+                    Iterator<Long> iterator = selectedIds.iterator();
                     while (iterator.hasNext()) {
-                        fileIds[i] = (Long) iterator.next();
+                        fileIds[i] = iterator.next();
                         i++;
                     }
                     FileService.startDelete(getActivity(), fileIds);

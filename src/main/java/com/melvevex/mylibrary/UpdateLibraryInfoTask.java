@@ -14,19 +14,19 @@ import com.melvevex.util.Ln;
 import com.melvevex.util.SafeAsyncTask;
 import com.google.analytics.tracking.android.EasyTracker;
 
-public class UpdateLibraryInfoTask extends SafeAsyncTask {
+public class UpdateLibraryInfoTask extends SafeAsyncTask<BaseWebServiceApi.Result<LibraryInfo>> {
     private final AppConnectApi api;
     private final UserPreferences userPrefs;
     private final AndroidBus bus;
     private final LibraryManager libraryManager;
 
     @Override
-    protected void onSuccess(Object data) {
-        handleLibraryInfoResult((BaseWebServiceApi.Result<LibraryInfo>) data);
+    protected void onSuccess(BaseWebServiceApi.Result<LibraryInfo> data) {
+        handleLibraryInfoResult(data);
     }
 
     @Override
-    public Object call() throws MelveVexApiException {
+    public BaseWebServiceApi.Result<LibraryInfo> call() throws MelveVexApiException {
         return fetchLibraryInfo();
     }
 

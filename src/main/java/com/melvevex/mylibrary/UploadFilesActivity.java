@@ -163,7 +163,7 @@ public class UploadFilesActivity extends AbstractMyLibraryActivity {
                 }
             }
             if (savedInstanceState.containsKey("camera_capture_uri")) {
-                cameraCaptureUri = (Uri) savedInstanceState.getParcelable("camera_capture_uri");
+                cameraCaptureUri = savedInstanceState.getParcelable("camera_capture_uri");
             }
         }
 

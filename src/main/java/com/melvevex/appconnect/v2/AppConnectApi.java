@@ -396,7 +396,7 @@ public class AppConnectApi extends BaseWebServiceApi {
                     }
                 }
 
-                result = new Result(response, Long.valueOf(fileId));
+                result = new Result(response, fileId);
             } else {
                 result = new Result(response, null);
             }
@@ -528,7 +528,7 @@ public class AppConnectApi extends BaseWebServiceApi {
 
                     while (iter.hasNext()) {
 
-                        Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();
+                        Map.Entry<String, String> entry = iter.next();
 
                         String key = entry.getKey();
                         String val = entry.getValue();
