@@ -120,8 +120,7 @@ public class ApplicationModule {
     public Picasso providePicasso(@ApplicationContext Context context, LruCache lru) {
         final Picasso.Builder builder = new Picasso.Builder(context);
         builder.memoryCache(lru);
-        final Picasso picasso = builder.build();
-        return picasso;
+        return builder.build();
     }
 
     // Returns null when the cache cannot be opened, so whatever injects the image-cache

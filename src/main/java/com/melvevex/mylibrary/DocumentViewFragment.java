@@ -60,8 +60,7 @@ public class DocumentViewFragment extends AbstractMyLibraryFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.frag_document_view, container, false);
-        return view;
+        return inflater.inflate(R.layout.frag_document_view, container, false);
     }
 
     @Override

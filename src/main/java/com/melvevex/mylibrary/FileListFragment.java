@@ -75,16 +75,14 @@ public class FileListFragment extends AbstractMyLibraryFragment {
         Bundle args = new Bundle();
         args.putLong("folder_id", folderId);
         args.putSerializable("sort_order", order);
-        Fragment fragment = Fragment.instantiate(context, FileListFragment.class.getName(), args);
-        return fragment;
+        return Fragment.instantiate(context, FileListFragment.class.getName(), args);
     }
 
     public static Fragment newFilterInstance(Context context, FilterType filterType, SortOrder order) {
         Bundle args = new Bundle();
         args.putSerializable("filter_type", filterType);
         args.putSerializable("sort_order", order);
-        Fragment fragment = Fragment.instantiate(context, FileListFragment.class.getName(), args);
-        return fragment;
+        return Fragment.instantiate(context, FileListFragment.class.getName(), args);
     }
 
     @Override

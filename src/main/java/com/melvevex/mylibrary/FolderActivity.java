@@ -335,9 +335,6 @@ public class FolderActivity extends AbstractMyLibraryActivity {
 
         }
 
-        final String buildVersion = appVersion;
-        final String systemVersion = sysVersion;
-
         final Intent intent = new Intent(
                 Intent.ACTION_SEND);
         intent.setType("plain/text");
@@ -345,7 +342,7 @@ public class FolderActivity extends AbstractMyLibraryActivity {
                 new String[]{getString(R.string.contact_email_to)});
         // The subject format takes the app version first and the OS release second.
         intent.putExtra(Intent.EXTRA_SUBJECT, String.format(
-                getString(R.string.contact_email_subject), buildVersion, systemVersion));
+                getString(R.string.contact_email_subject), appVersion, sysVersion));
         // When both the manufacturer and model substrings match, the intent starts directly.
         // Everywhere else a chooser titled support_email_chooser is shown.
         if(Build.MANUFACTURER.toLowerCase().contains("motorola") &&

@@ -59,9 +59,7 @@ public class FolderViewFragment extends AbstractMyLibraryFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Not attached to the root, because the fragment manager adds the view to the container
         // itself.
-        View view = inflater.inflate(R.layout.frag_folder_view, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.frag_folder_view, container, false);
     }
 
     @Override
