@@ -129,7 +129,7 @@ public class UploadQueueActivity extends AbstractMyLibraryActivity {
         Views.inject(this);
 
         // First clean up any notifications
-        _notificationManager.cancel(1);
+        _notificationManager.cancel(FileService.NOTIFICATION_ID);
 
         // Hide this error view
         errorView.setVisibility(View.GONE);

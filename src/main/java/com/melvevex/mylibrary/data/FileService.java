@@ -68,7 +68,7 @@ public class FileService extends IntentService {
     /**
      * UploadQueueActivity cancels this notification id.
      */
-    private static final int NOTIFICATION_ID = 1;
+    public static final int NOTIFICATION_ID = 1;
 
     private boolean injected = false;
 
