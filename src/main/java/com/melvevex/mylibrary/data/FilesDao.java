@@ -215,12 +215,6 @@ class FilesDao {
             // commits.
             if (rowId == -1) {
                 Ln.d("Was not able to insert File record: " + contentValues);
-            } else {
-                if (Ln.isLoggable()) {
-                }
-            }
-        } else {
-            if (Ln.isLoggable()) {
             }
         }
     }

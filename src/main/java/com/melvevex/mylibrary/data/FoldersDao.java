@@ -6,7 +6,6 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.melvevex.appconnect.v2.library.Folder;
-import com.melvevex.util.Ln;
 
 import java.util.List;
 
@@ -95,11 +94,6 @@ class FoldersDao {
 
         if (db.update("Folders", cv, "Id=?", new String[] { Long.toString(folder.getId()) }) == 0) {
             db.insert("Folders", null, cv);
-            if (Ln.isLoggable()) {
-            }
-        } else {
-            if (Ln.isLoggable()) {
-            }
         }
     }
     
@@ -116,11 +110,6 @@ class FoldersDao {
 
         if (db.update("Folders", cv, "Id=?", new String[] { Long.toString(folder.getId()) }) == 0) {
             db.insert("Folders", null, cv);
-            if (Ln.isLoggable()) {
-            }
-        } else {
-            if (Ln.isLoggable()) {
-            }
         }
 
         // All direct children are written one level deeper than this folder.
