@@ -279,9 +279,7 @@ public class FolderActivity extends AbstractMyLibraryActivity {
                 // Logs out first, then closes this screen before showing login.
                 _userManager.logout();
                 finish();
-                Intent iLogin = new Intent(this, LoginActivity.class);
-                iLogin.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(iLogin);
+                LoginActivity.start(this);
                 break;
 
             default:

@@ -140,11 +140,7 @@ public class SettingsActivity extends SherlockPreferenceActivity {
 
                     finish();
 
-                    Intent loginIntent = new Intent(this, LoginActivity.class);
-
-                    loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-
-                    startActivity(loginIntent);
+                    LoginActivity.start(this);
 
                     handled = true;
                     break;
