@@ -310,8 +310,8 @@ public class FileListFragment extends AbstractMyLibraryFragment {
     /**
      * true selects CHOICE_MODE_NONE, false selects CHOICE_MODE_MULTIPLE.
      */
-    private void setListChoiceMode(boolean includeSelectAll) {
-        if (includeSelectAll) {
+    private void setListChoiceMode(boolean choiceModeNone) {
+        if (choiceModeNone) {
             listView.setChoiceMode(ListView.CHOICE_MODE_NONE);
         }
         else {

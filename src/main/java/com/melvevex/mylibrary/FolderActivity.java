@@ -259,12 +259,12 @@ public class FolderActivity extends AbstractMyLibraryActivity {
 
             case R.id.action_help:
                 EasyTracker.getTracker().sendEvent("App", "Help", "", null);
-                Intent ihelp = new Intent(this, WebViewActivity.class);
+                Intent helpIntent = new Intent(this, WebViewActivity.class);
                 // The data and the "url" extra carry the same asset address; keep them in step.
-                ihelp.setData(Uri.parse("file:///android_asset/help.html"));
-                ihelp.putExtra("title", getString(R.string.help));
-                ihelp.putExtra("url", "file:///android_asset/help.html");
-                startActivity(ihelp);
+                helpIntent.setData(Uri.parse("file:///android_asset/help.html"));
+                helpIntent.putExtra("title", getString(R.string.help));
+                helpIntent.putExtra("url", "file:///android_asset/help.html");
+                startActivity(helpIntent);
                 break;
 
             case R.id.action_contact:

@@ -55,16 +55,16 @@ public class SelectFolderActivity extends AbstractMyLibraryActivity {
 
         // listView is passed only to resolve layout params; the view is not attached here.
         // addHeaderView attaches it.
-        View windowTitleView = getLayoutInflater().inflate(R.layout.li_folder, listView, false);
-        TextView windowTitle = (TextView) windowTitleView.findViewById(android.R.id.text1);
+        View noFolderHeader = getLayoutInflater().inflate(R.layout.li_folder, listView, false);
+        TextView noFolderText = (TextView) noFolderHeader.findViewById(android.R.id.text1);
 
-        windowTitle.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_no_folder, 0, 0, 0);
-        windowTitle.setTextAppearance(this, R.style.TextAppearance_NavigationListItem_Chooser);
-        windowTitle.setText(R.string.no_folder);
+        noFolderText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_no_folder, 0, 0, 0);
+        noFolderText.setTextAppearance(this, R.style.TextAppearance_NavigationListItem_Chooser);
+        noFolderText.setText(R.string.no_folder);
 
         // The header takes list position 0, so every folder row's list position is one more than
         // its adapter index.
-        listView.addHeaderView(windowTitleView, null, true);
+        listView.addHeaderView(noFolderHeader, null, true);
 
         folderAdapter = new NavigationFolderAdapter(this, R.drawable.ic_folder_dark, false);
 

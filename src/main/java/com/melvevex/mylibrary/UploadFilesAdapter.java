@@ -37,8 +37,8 @@ public class UploadFilesAdapter extends ArrayAdapter<UploadFile> {
         public View deleteButton;
         public TextView statusText;
 
-        public Holder(View parent) {
-            Views.inject(this, parent);
+        public Holder(View row) {
+            Views.inject(this, row);
         }
 
     }

@@ -227,7 +227,7 @@ public class UploadQueueActivity extends AbstractMyLibraryActivity {
      * event.
      */
     @Subscribe
-    public void handleFileUploadStarted(FileUploadProgressEvent event){
+    public void handleFileUploadProgress(FileUploadProgressEvent event){
         // Cancel any undo message that might appear
         swipeList.discardUndo();
 

@@ -48,7 +48,7 @@ public class ImagePickerFragment extends SherlockFragment
 		@Override
 		public void onLoadFinished(Loader<Cursor> loader, Cursor data)
 		{
-			swapCursor(loader, data);
+			changeCursor(loader, data);
 		}
 
 		@Override
@@ -60,7 +60,7 @@ public class ImagePickerFragment extends SherlockFragment
 					+ " DESC");
 		}
 
-		public void swapCursor(Loader<Cursor> loader, Cursor cursor)
+		public void changeCursor(Loader<Cursor> loader, Cursor cursor)
 		{
 			adapter.changeCursor(cursor);
 		}

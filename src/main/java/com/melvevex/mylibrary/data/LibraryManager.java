@@ -130,10 +130,10 @@ public class LibraryManager {
 
     /**
      * Deletes every file and subdirectory under fileOrDirectory. The directory itself is deleted
-     * only when isDirectory is true, so the top-level cache directory survives and only its
+     * only when deleteSelf is true, so the top-level cache directory survives and only its
      * contents go. Failed deletes are ignored.
      */
-    private void deleteRecursively(File fileOrDirectory, boolean isDirectory) {
+    private void deleteRecursively(File fileOrDirectory, boolean deleteSelf) {
         for (String child : fileOrDirectory.list()) {
             File file = new File(fileOrDirectory.getPath() + File.separatorChar + child);
             if (file.isDirectory()) {
@@ -146,7 +146,7 @@ public class LibraryManager {
         }
         // This runs after the children are gone because File.delete cannot remove a non-empty
         // directory.
-        if (isDirectory && fileOrDirectory.exists()) {
+        if (deleteSelf && fileOrDirectory.exists()) {
             fileOrDirectory.delete();
         }
     }
