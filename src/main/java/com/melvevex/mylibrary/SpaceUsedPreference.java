@@ -20,7 +20,7 @@ import javax.inject.Inject;
 
 /**
  * Settings row for account space. It shows a percentage of the limit, used space when unlimited,
- * or counts when getMaxImages is nonzero.
+ * or counts when getMaxFreeFileNum is nonzero.
  */
 public class SpaceUsedPreference extends Preference
 {
@@ -79,7 +79,7 @@ public class SpaceUsedPreference extends Preference
 
         // Zero selects the space-based display; any other value shows counts whatever the space
         // limit.
-        if(_spaceUsage.getMaxImages() == 0)
+        if(_spaceUsage.getMaxFreeFileNum() == 0)
         {
             if(_userPrefs.getSpaceLimit() != -1L)
             {
@@ -101,13 +101,13 @@ public class SpaceUsedPreference extends Preference
         }
         else
         {
-            // Bar and text use the same value: getMaxImages 50 and getMaxDocuments 20 give 30 of
-            // 50.
-            progressBar.setMax(_spaceUsage.getMaxImages());
-            progressBar.setProgress(_spaceUsage.getMaxImages() - _spaceUsage.getMaxDocuments());
+            // Bar and text use the same value: getMaxFreeFileNum 50 and getFreeFilesRemaining 20 give
+            // 30 of 50.
+            progressBar.setMax(_spaceUsage.getMaxFreeFileNum());
+            progressBar.setProgress(_spaceUsage.getMaxFreeFileNum() - _spaceUsage.getFreeFilesRemaining());
 
             //  not percentage, but media usage
-            String countFormat = getContext().getString(R.string.space_count_format, _spaceUsage.getMaxImages() - _spaceUsage.getMaxDocuments(), _spaceUsage.getMaxImages());
+            String countFormat = getContext().getString(R.string.space_count_format, _spaceUsage.getMaxFreeFileNum() - _spaceUsage.getFreeFilesRemaining(), _spaceUsage.getMaxFreeFileNum());
             spaceText.setText(countFormat);
         }
 

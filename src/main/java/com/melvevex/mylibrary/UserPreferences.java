@@ -146,7 +146,7 @@ public class UserPreferences {
     /**
      * 0 until library info arrives: the limit is by space, not by file count.
      */
-    public int getMaxImages() {
+    public int getMaxFreeFileNum() {
         return prefs.getInt("max_free_files", 0);
     }
 
@@ -154,7 +154,7 @@ public class UserPreferences {
         putInt("max_free_files", count);
     }
 
-    public int getMaxDocuments() {
+    public int getFreeFilesRemaining() {
         return prefs.getInt("free_files_remaining", 0);
     }
 

@@ -37,19 +37,19 @@ public class SpaceUsage {
         return (float)preferences.getUsedSpace() / (float) preferences.getTotalSpace();
     }
 
-    public int getMaxImages() {
-        return preferences.getMaxImages();
+    public int getMaxFreeFileNum() {
+        return preferences.getMaxFreeFileNum();
     }
 
-    public int getMaxDocuments() {
-        return preferences.getMaxDocuments();
+    public int getFreeFilesRemaining() {
+        return preferences.getFreeFilesRemaining();
     }
 
     /**
      * Negative when the stored image count already exceeds the maximum.
      */
     public int getRemainingImageSlots() {
-        return preferences.getMaxImages() - preferences.getImageCount();
+        return preferences.getMaxFreeFileNum() - preferences.getImageCount();
     }
 
     /**
@@ -59,7 +59,7 @@ public class SpaceUsage {
         StringBuilder errorMessage = new StringBuilder();
         // A max image count of 0 switches to a byte quota: the summed upload size is compared with
         // the space left (total less used), and a total of -1 skips that check.
-        if(preferences.getMaxImages() == 0) {
+        if(preferences.getMaxFreeFileNum() == 0) {
             long totalUploadSize = 0;
             for(UploadFile uploadFile : uploadFiles) {
                 totalUploadSize += uploadFile.getSize();
@@ -79,17 +79,17 @@ public class SpaceUsage {
             }
             // Example: 8 stored images, a limit of 10 and 3 to upload gives 11 > 10, reported with
             // 2 remaining slots.
-            if(preferences.getImageCount() + imagesToUpload > preferences.getMaxImages()) {
+            if(preferences.getImageCount() + imagesToUpload > preferences.getMaxFreeFileNum()) {
                 if(errorMessage.length() > 0) {
                     errorMessage.append("\n");
                 }
                 errorMessage.append(resources.getString(R.string.error_too_many_images, getRemainingImageSlots()));
             }
-            if(preferences.getDocumentCount() + documentsToUpload > preferences.getMaxImages()) {
+            if(preferences.getDocumentCount() + documentsToUpload > preferences.getMaxFreeFileNum()) {
                 if(errorMessage.length() > 0) {
                     errorMessage.append("\n");
                 }
-                errorMessage.append(resources.getString(R.string.error_too_many_documents, preferences.getMaxImages() - preferences.getDocumentCount()));
+                errorMessage.append(resources.getString(R.string.error_too_many_documents, preferences.getMaxFreeFileNum() - preferences.getDocumentCount()));
             }
         }
         // The per-file size limit applies in both quota modes.
