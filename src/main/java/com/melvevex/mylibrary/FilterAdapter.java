@@ -73,7 +73,7 @@ public class FilterAdapter extends ArrayAdapter<FilterType> {
             case SHUTTERSTOCK:
                 iconRes = R.drawable.ic_stock;
                 break;
-            // TRASH and any other unlisted type get the folder icon.
+            // Any other unlisted type gets the folder icon.
             default:
                 iconRes = R.drawable.ic_folder;
                 break;

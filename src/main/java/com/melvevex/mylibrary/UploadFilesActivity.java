@@ -149,7 +149,7 @@ public class UploadFilesActivity extends AbstractMyLibraryActivity {
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey("image_chooser_launched")) {
                 imageChooserLaunched = savedInstanceState.getBoolean("image_chooser_launched", false);
-                Ln.verbose("Restored _imageSourceChooserLaunched: " + imageChooserLaunched);
+                Ln.verbose("Restored imageChooserLaunched: " + imageChooserLaunched);
             }
             if (savedInstanceState.containsKey("upload_files")) {
                 selectedFiles = (ArrayList<UploadFile>) savedInstanceState.getSerializable("upload_files");

@@ -301,7 +301,7 @@ public class FileService extends IntentService {
 
     /**
      * Sends each file in turn. Progress (1-100) or the error is stored with the file and posted,
-     * and notification 1 follows the queue.
+     * and notification NOTIFICATION_ID follows the queue.
      */
     private void uploadFiles(ArrayList<UploadFile> files) {
         _libraryManager.saveUploadFiles(files);
